@@ -1,0 +1,5 @@
+package com.velnebex.gugu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
