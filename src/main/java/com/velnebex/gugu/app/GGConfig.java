@@ -17,6 +17,8 @@ public class GGConfig {
 			ret = "api.app-host.example";
 			break;
 		}
+		// Tests and local runs point the app at a stand-in server, e.g. -Dgugu.host=127.0.0.1:8089.
+		ret = System.getProperty("gugu.host", ret);
 		return ret;
 	}
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences.Editor;
 import android.net.Uri;
 import android.util.Pair;
 
-import com.google.gsons.Gson;
+import com.google.gson.Gson;
 import com.velnebex.gugu.api.ZHApis;
 import com.velnebex.gugu.dto.Comment;
 import com.velnebex.gugu.uri.AUriMgr;

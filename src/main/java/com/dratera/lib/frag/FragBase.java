@@ -1,0 +1,18 @@
+package com.dratera.lib.frag;
+
+import android.support.v4.app.Fragment;
+
+import com.dratera.lib.async.MyHandler;
+
+/**
+ * Base fragment with a main-thread handler that exists from construction on.
+ */
+public abstract class FragBase extends Fragment {
+
+	protected MyHandler handler = new MyHandler(null);
+
+	/**
+	 * The page's name, as page statistics know it.
+	 */
+	protected abstract String getPageName();
+}

@@ -1,0 +1,8 @@
+package com.dratera.lib.load;
+
+/**
+ * The result of an upload.
+ * Nothing fills or reads one (the app's ZHLoadAPI is empty), so it has no fields.
+ */
+public class UploadFileRes {
+}

@@ -1,0 +1,25 @@
+package com.dratera.lib.util;
+
+import android.util.Log;
+
+/**
+ * Log wrappers of the lib.
+ */
+public class MLog {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void e(String tag, String msg, Throwable tr) {
+		Log.e(tag, msg, tr);
+	}
+}

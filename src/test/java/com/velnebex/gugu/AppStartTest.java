@@ -1,0 +1,70 @@
+package com.velnebex.gugu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dratera.lib.ICacheManager;
+import com.dratera.lib.StaticWrapper;
+import com.dratera.lib.data.DataObserver;
+import com.dratera.lib.data.DataResolver;
+import com.velnebex.gugu.api.ZHApis;
+import com.velnebex.gugu.app.PeopleApplication;
+import com.velnebex.gugu.app.PrefUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The app's start: what PeopleApplication.onCreate registers, and the city change notice. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Test
+	public void startRegistersProxyLoadApiAndACacheThatStoresAndReads() {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof PeopleApplication);
+		assertSame(PeopleApplication.ACTProxy, StaticWrapper.getBaseActivityProxy());
+		assertSame(ZHApis.getHttpLoadAPI(), StaticWrapper.getLoadApi());
+		assertEquals(2, StaticWrapper.GetEnvType());
+		assertEquals("velnebex", StaticWrapper.getSchemaString());
+
+		ICacheManager cache = StaticWrapper.getCacheMgr();
+		cache.cacheData("companies", new ArrayList<String>(Arrays.asList("a", "b")), 0, (String) null);
+		cache.cacheData("companies", new ArrayList<String>(Arrays.asList("c")), 0, (Long) null);
+		assertEquals(Arrays.asList("c"), cache.getCacheData("companies"));
+		assertEquals(null, cache.getCacheData("unknown"));
+	}
+
+	@Test
+	public void choosingACityTellsLocObserversOnlyWhenItChanges() {
+		final int[] told = {0};
+		DataObserver observer = new DataObserver(new Handler(Looper.getMainLooper())) {
+			@Override
+			public void onChange(Uri uri, Object param) {
+				told[0]++;
+			}
+		};
+		DataResolver.instance().registerObserver("loc/update", observer);
+		try {
+			PrefUtil.Instance().setCity("上海");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, told[0]);
+			assertEquals("上海", PrefUtil.Instance().getCity());
+
+			PrefUtil.Instance().setCity("上海");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, told[0]);
+		} finally {
+			DataResolver.instance().unregisterObserver(observer);
+		}
+	}
+}
