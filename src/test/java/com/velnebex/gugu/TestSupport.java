@@ -3,12 +3,19 @@ package com.velnebex.gugu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.task.TaskCallback;
 import com.dratera.lib.task.ZHException;
 import com.velnebex.gugu.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,6 +38,43 @@ public final class TestSupport {
 		}
 		System.setProperty("gugu.host", server.host());
 		return server;
+	}
+
+	/** Opens the manifest's launcher activity, as the host starts the app. */
+	public static Activity launch() {
+		Context app = RuntimeEnvironment.getApplication();
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Opens the activity that from started last, as the system would; null if none. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).peekNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		shadowOf(from).getNextStartedActivity();
+		return open(next);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+					intent.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Hands child's result back to parent, which started it for a result. */
+	public static void returnResult(Activity parent, Activity child) {
+		ShadowActivity shadow = shadowOf(child);
+		assertTrue("not finished", child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The last SMS code that the server sent to phone. */
