@@ -15,9 +15,11 @@ import com.velnebex.gugu.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
 	private static StubServer server;
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	private TestSupport() {
 	}
@@ -46,6 +49,17 @@ public final class TestSupport {
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
+	/** Destroys the activities that the test opened, as the end of the process would. */
+	public static void close() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			ActivityController<?> c = opened.get(i);
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		opened.clear();
+	}
+
 	/** Opens the activity that from started last, as the system would; null if none. */
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).peekNextStartedActivity();
@@ -61,7 +75,9 @@ public final class TestSupport {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
 					intent.getComponent().getClassName());
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			opened.add(controller);
+			Activity activity = controller.get();
 			shadowOf(Looper.getMainLooper()).idle();
 			return activity;
 		} catch (ClassNotFoundException e) {

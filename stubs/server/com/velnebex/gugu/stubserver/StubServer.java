@@ -138,6 +138,7 @@ public class StubServer {
 	private final List<String> feedback = new ArrayList<>();
 	private final JsonObject upgrade = new JsonObject();
 	private long lastCommentId;
+	private final Map<String, Map<String, String>> calls = new HashMap<>();
 	/** Host header of the call being served, for the image URLs. */
 	private String host;
 
@@ -185,6 +186,11 @@ public class StubServer {
 		return new ArrayList<>(feedback);
 	}
 
+	/** The parameters of the last call to path, as the server's log has them; null if none. */
+	public synchronized Map<String, String> lastCall(String path) {
+		return calls.get(path);
+	}
+
 	/** From now on, app/upgrade offers this version (updatetype 1). */
 	public synchronized void offerUpgrade(String version, String url, String desc) {
 		upgrade.addProperty("updatetype", 1);
@@ -227,6 +233,7 @@ public class StubServer {
 
 	private synchronized JsonElement call(String path, Map<String, String> p, String host) {
 		this.host = host;
+		calls.put(path, p);
 		return switch (path) {
 		case "user/login" -> login(p);
 		case "sms/send" -> sendSms(need(p, "phone"));
