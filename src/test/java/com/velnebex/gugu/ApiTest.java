@@ -4,7 +4,9 @@ import static com.velnebex.gugu.TestSupport.lastCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dratera.lib.list.ZHPageData;
 import com.velnebex.gugu.TestSupport.Answer;
@@ -15,11 +17,18 @@ import com.velnebex.gugu.dto.Comment;
 import com.velnebex.gugu.dto.Company;
 import com.velnebex.gugu.dto.User;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.velnebex.gugu.aa.LoginActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -138,6 +147,31 @@ public class ApiTest {
 		assertFalse("an anonymous comment shows no name", "莉莉".equals(newest.user.name));
 		assertFalse("莉莉".equals(newest.nickname));
 		assertEquals(updated.comment_count, countAll(2));
+	}
+
+	@Test
+	public void cancelledCallsNeverAnswerAndOtherOwnersGoOn() throws Exception {
+		Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Answer<User> cancelled = new Answer<User>();
+		api.login("13800000001", "123456", cancelled);
+		api.cancelTask(screen);
+		ZHApis.setApiDefaultContext(null);
+		Answer<User> other = new Answer<User>();
+		api.login("13800000001", "123456", other);
+		assertTrue(other.get().value.uid > 0);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(cancelled.finished);
+		assertNull(cancelled.value);
+	}
+
+	@Test
+	public void anUnreachableServerFailsWithTheIoErrorAndStillFinishes() throws Exception {
+		System.setProperty("gugu.host", "127.0.0.1:1");
+		Answer<Object> a = new Answer<Object>();
+		api.sendSms("13911110009", a);
+		a.get();
+		assertTrue(a.failure.getException() instanceof IOException);
 	}
 
 	private int countAll(long comId) {

@@ -46,25 +46,39 @@ public class AppStartTest {
 
 	@Test
 	public void choosingACityTellsLocObserversOnlyWhenItChanges() {
-		final int[] told = {0};
-		DataObserver observer = new DataObserver(new Handler(Looper.getMainLooper())) {
+		final int[] told = {0, 0};
+		DataObserver loc = new DataObserver(new Handler(Looper.getMainLooper())) {
 			@Override
 			public void onChange(Uri uri, Object param) {
 				told[0]++;
 			}
 		};
-		DataResolver.instance().registerObserver("loc/update", observer);
+		DataObserver login = new DataObserver(new Handler(Looper.getMainLooper())) {
+			@Override
+			public void onChange(Uri uri, Object param) {
+				told[1]++;
+			}
+		};
+		DataResolver.instance().registerObserver("loc/update", loc);
+		DataResolver.instance().registerObserver("user/login", login);
 		try {
 			PrefUtil.Instance().setCity("上海");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(1, told[0]);
+			assertEquals(0, told[1]);
 			assertEquals("上海", PrefUtil.Instance().getCity());
 
 			PrefUtil.Instance().setCity("上海");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(1, told[0]);
+
+			DataResolver.instance().unregisterObserver(loc);
+			PrefUtil.Instance().setCity("广州");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, told[0]);
 		} finally {
-			DataResolver.instance().unregisterObserver(observer);
+			DataResolver.instance().unregisterObserver(loc);
+			DataResolver.instance().unregisterObserver(login);
 		}
 	}
 }
