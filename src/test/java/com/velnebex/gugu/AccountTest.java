@@ -31,6 +31,7 @@ import com.velnebex.gugu.base.CommonFragActivity;
 import com.velnebex.gugu.dto.User;
 import com.velnebex.gugu.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.server();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.close();
 	}
 
 	@Test
