@@ -42,6 +42,7 @@ import com.dratera.lib.list.ZHPageData;
 
 import cn.sharesdk.onekeyshare.WechatShareHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class CompanyTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.close();
 	}
 
 	@Test
