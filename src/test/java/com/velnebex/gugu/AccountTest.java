@@ -3,6 +3,7 @@ package com.velnebex.gugu;
 import static com.velnebex.gugu.TestSupport.await;
 import static com.velnebex.gugu.TestSupport.follow;
 import static com.velnebex.gugu.TestSupport.lastCode;
+import static com.velnebex.gugu.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -340,21 +341,6 @@ public class AccountTest {
 	}
 
 	/** The TextView under root that shows text. */
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = withText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static void click(Activity activity, int id) {
 		shown(activity, id).performClick();

@@ -2,6 +2,7 @@ package com.velnebex.gugu;
 
 import static com.velnebex.gugu.TestSupport.await;
 import static com.velnebex.gugu.TestSupport.follow;
+import static com.velnebex.gugu.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -372,22 +373,6 @@ public class CompanyTest {
 
 	private static View viewWithText(Activity activity, String text) {
 		return withText(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = withText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

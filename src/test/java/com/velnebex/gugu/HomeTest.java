@@ -3,7 +3,6 @@ package com.velnebex.gugu;
 import static com.velnebex.gugu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,15 +126,7 @@ public class HomeTest {
 
 	/** Taps the row of the filter popup that reads text. */
 	private void choose(String text) {
-		ViewGroup rows = (ViewGroup) popup().getContentView().findViewById(R.id.sort_popup_layout);
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			View v = rows.getChildAt(i);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
+		TestSupport.withText(popup().getContentView().findViewById(R.id.sort_popup_layout), text).performClick();
 	}
 
 	private void logInOnSettingsTab(String account, String psw) {
@@ -285,14 +276,7 @@ public class HomeTest {
 		titleButton(R.id.titlebar_image_right_layout, 0).performClick();
 		Activity cities = TestSupport.follow(home);
 		assertTrue(cities instanceof CommonFragActivity);
-		TextView shanghai = null;
-		for (View v : cities.getWindow().getDecorView().getTouchables()) {
-			if (v instanceof TextView && "上海".equals(((TextView) v).getText().toString())) {
-				shanghai = (TextView) v;
-			}
-		}
-		assertNotNull(shanghai);
-		shanghai.performClick();
+		TestSupport.withText(cities.getWindow().getDecorView(), "上海").performClick();
 		assertTrue(cities.isFinishing());
 
 		shadowOf(home.getMainLooper()).idle();
