@@ -3,6 +3,7 @@ package com.velnebex.gugu;
 import static com.velnebex.gugu.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +25,7 @@ import com.velnebex.gugu.api.ZHApis;
 import com.velnebex.gugu.app.GGTabHome;
 import com.velnebex.gugu.app.PrefUtil;
 import com.velnebex.gugu.base.CommonFragActivity;
+import com.velnebex.gugu.company.ActSearch;
 import com.velnebex.gugu.dto.Company;
 import com.velnebex.gugu.dto.User;
 import com.velnebex.gugu.stubserver.StubServer;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** The start: the home screen with its three tabs, its lists, the city choice and login. */
@@ -284,6 +288,26 @@ public class HomeTest {
 		assertTrue(texts(city).contains("上海"));
 		await(() -> "上海".equals(server.lastCall("company/list").get("city"))
 				&& rows() > 0 && "上海".equals(company(0).city));
+	}
+
+	@Test
+	public void searchFromTheTitleListsTheCitysMatchesAndKeepsTheKeyword() {
+		tab(0);
+		Map<String, String> before = server.lastCall("company/search");
+		titleButton(R.id.titlebar_image_left_layout, 0).performClick();
+		Activity search = TestSupport.follow(home);
+		assertTrue(search instanceof ActSearch);
+		assertSame("no search before a keyword", before, server.lastCall("company/search"));
+
+		AutoCompleteTextView box = (AutoCompleteTextView) search.findViewById(com.dratera.lib.R.id.auto_complete);
+		box.setText(" 金融 ");
+		search.findViewById(com.dratera.lib.R.id.btn_search).performClick();
+		ListView results = (ListView) search.findViewById(com.dratera.lib.R.id.pullRefreshAbsListView);
+		await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+		assertEquals("金融", server.lastCall("company/search").get("keyword"));
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("北辰金融", ((Company) results.getAdapter().getItem(0)).name);
+		assertEquals(Arrays.asList("金融"), PrefUtil.Instance().getHistoryData());
 	}
 
 	@Test
