@@ -33,8 +33,7 @@ public class LocationManagerProxy {
 
 	/**
 	 * "lbs" becomes Android's network provider, or GPS when the device has no network provider;
-	 * other names go to Android as given. Fixes arrive on the calling thread's looper. Without the
-	 * location permission, as with the SDK, no fixes come and nothing is thrown.
+	 * other names go to Android as given. Fixes arrive on the calling thread's looper.
 	 */
 	public void requestLocationUpdates(String provider, long minTime, float minDistance,
 			final AMapLocationListener listener) {
@@ -48,12 +47,8 @@ public class LocationManagerProxy {
 				listener.onLocationChanged(new AMapLocation(location));
 			}
 		};
-		try {
-			manager.requestLocationUpdates(provider, minTime, minDistance, forward);
-			requests.put(listener, forward);
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		}
+		manager.requestLocationUpdates(provider, minTime, minDistance, forward);
+		requests.put(listener, forward);
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {
