@@ -340,8 +340,6 @@ public class AccountTest {
 		return null;
 	}
 
-	/** The TextView under root that shows text. */
-
 	private static void click(Activity activity, int id) {
 		shown(activity, id).performClick();
 		idle();
