@@ -182,7 +182,7 @@ public class ActSearch extends BaseFragmentActivity
             @Override
             public void clearHistory(String key) {
                 MLog.d("kangle", "clearHistory: " + key);
-                PrefUtil.Instance().setHistoryData(new ArrayList<String>());
+                PrefUtil.Instance().setHistoryData(historyData = new ArrayList<String>());
 
             }
         });

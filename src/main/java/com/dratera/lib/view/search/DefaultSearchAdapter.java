@@ -80,10 +80,11 @@ public class DefaultSearchAdapter extends BaseSearchBarAdapter
 		return showHistory && !items.isEmpty() ? items.size() + 1 : items.size();
 	}
 
+	/** The clear row's item is "": the text view completes a non-null item only, and blanks the box. */
 	@Override
 	public Object getItem(int position)
 	{
-		return isClear(position) ? null : items.get(position);
+		return isClear(position) ? "" : items.get(position);
 	}
 
 	@Override
