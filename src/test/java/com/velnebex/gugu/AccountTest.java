@@ -4,6 +4,7 @@ import static com.velnebex.gugu.TestSupport.await;
 import static com.velnebex.gugu.TestSupport.follow;
 import static com.velnebex.gugu.TestSupport.lastCode;
 import static com.velnebex.gugu.TestSupport.withText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -15,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dratera.lib.data.DataObserver;
+import com.dratera.lib.load.ZHLoadManager;
+import com.google.gson.Gson;
 import com.velnebex.gugu.TestSupport.Answer;
 import com.velnebex.gugu.aa.ActRegister;
 import com.velnebex.gugu.aa.LoginActivity;
@@ -29,8 +34,11 @@ import com.velnebex.gugu.api.ZHApis;
 import com.velnebex.gugu.app.GGTabHome;
 import com.velnebex.gugu.app.PrefUtil;
 import com.velnebex.gugu.base.CommonFragActivity;
+import com.velnebex.gugu.dto.Comment;
 import com.velnebex.gugu.dto.User;
 import com.velnebex.gugu.stubserver.StubServer;
+import com.velnebex.gugu.upapp.AppUpdater;
+import com.velnebex.gugu.upapp.FileMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The account screens, reached from the home screen's 设置 tab or from a zan while logged out. */
@@ -238,15 +251,15 @@ public class AccountTest {
 	}
 
 	@Test
-	public void updateCheckSaysLatestOrOffersTheServersDownload() {
+	public void updateCheckOffersTheServersApkWhichDownloadsAndResumesByToken() throws Exception {
 		Activity home = settings();
 		click(home, R.id.rl_set_update);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前已经是最新版本！", shadowOf(none).getMessage().toString());
 
-		String url = "http://" + server.host() + "/gugu-2.0.apk";
-		server.offerUpgrade("2.0", url, "2.0：更快的公司列表");
+		byte[] apk = "gugu 2.0".getBytes(StandardCharsets.UTF_8);
+		server.offerUpgrade("2.0", "2.0：更快的公司列表", apk);
 		click(home, R.id.rl_set_update);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != none);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -256,7 +269,81 @@ public class AccountTest {
 		idle();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals(Uri.parse(url), open.getData());
+		assertEquals(Uri.parse("http://" + server.host() + "/files/gugu-2.0.apk"), open.getData());
+
+		// The offered apk downloads through ZHLoadManager, as AppUpdater starts and resumes it.
+		String url = open.getData().toString();
+		AppUpdater.Instance();
+		List<Object> failed = new ArrayList<Object>();
+		ZHLoadManager.Instance().getHttpDownMgr().registerObserver(new DataObserver(new Handler()) {
+			@Override
+			public void onChange(Uri uri, Object path) {
+				failed.add(path);
+			}
+		}, 5);
+		File file = new File(FileMgr.instance().getApkFilePath("gugu-2.0.apk"));
+		long token = ZHLoadManager.download(home, 0, url, file.getPath(), PrefUtil.Instance().getUserId());
+		PrefUtil.Instance().setUpdaterToken(token);
+		await(() -> PrefUtil.Instance().getUpdaterToken() == -1);
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+		assertTrue(file.delete());
+		PrefUtil.Instance().setUpdaterToken(token);
+		AppUpdater.Instance().continueDownload(home);
+		await(() -> PrefUtil.Instance().getUpdaterToken() == -1);
+		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+		String missing = FileMgr.instance().getApkFilePath("gugu-9.9.apk");
+		long bad = ZHLoadManager.download(home, 0, url.replace("2.0", "9.9"), missing, 0);
+		PrefUtil.Instance().setUpdaterToken(bad);
+		await(() -> failed.contains(missing));
+		assertEquals(bad, PrefUtil.Instance().getUpdaterToken());
+		assertFalse(new File(missing).exists());
+	}
+
+	@Test
+	public void postedContactsReachTheServer() {
+		Activity home = TestSupport.launch();
+		Answer<User> me = new Answer<User>();
+		ZHApis.getAAApi().login("13800000002", "123456", me);
+		me.get();
+		Comment.UserContact contacts = new Comment.UserContact();
+		contacts.nameAndNumbers = Collections.singletonMap("小咕", Collections.singleton("13800000001"));
+		String json = new Gson().toJson(contacts);
+		Answer<Object> sent = new Answer<Object>();
+		ZHApis.getAAApi().postUserContacts(home, json, sent);
+		assertEquals(0, sent.code());
+		assertEquals(json, server.lastCall("user/contacts").get("contacts"));
+	}
+
+	@Test
+	public void theServersSubCategoriesFillTheRegisterAndIndustryPickers() {
+		String phone = "13977000005";
+		newUser(phone, "行业新人", "pw");
+		Activity home = settings();
+		PrefUtil.Instance().updateSubCategories(null);
+		await(() -> PrefUtil.Instance().getSubCategories().size() == 10);
+
+		Activity reg = step1(home, "13977000006");
+		click(reg, R.id.et_reg_industry);
+		PopupWindow industries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		withText(industries.getContentView(), "医疗健康").performClick();
+		assertEquals("医疗健康", ((TextView) shown(reg, R.id.et_reg_industry)).getText().toString());
+		reg.finish();
+
+		type(home, R.id.et_set_name, phone);
+		type(home, R.id.et_set_psw, "pw");
+		click(home, R.id.tv_set_login);
+		awaitToast("登录成功");
+		click(home, R.id.rl_set_name);
+		Activity profile = follow(home);
+		click(profile, R.id.rl_set_industry);
+		Activity industry = follow(profile);
+		ListView list = (ListView) shown(industry, R.id.setting_for_industry);
+		View row = withText(list, "医疗健康");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		await(industry::isFinishing);
+		assertEquals("4", server.lastCall("user/industry").get("sub_category_id"));
 	}
 
 	@Test

@@ -39,7 +39,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * is one of lib.ZHServiceCode. Users are known by the token that user/login returns. Lists come
  * in pages of PAGE items, {"data":[...],"has_more":true,"max_id":"1"}, where max_id is the number
  * of the next page (none or "0" asks for the first). Image URLs in replies are absolute, built from
- * the request's Host header, and the images are served at /images/&lt;name&gt;.
+ * the request's Host header, and the images are served at /images/&lt;name&gt;; the apk of an
+ * offered update is served at the URL that app/upgrade names (/files/...).
  * <p>
  * A test starts it with new StubServer(0) (any free port), points the app at it with
  * System.setProperty("gugu.host", server.host()), reads the SMS codes from sentSms() and ends with
@@ -137,6 +138,8 @@ public class StubServer {
 	private final List<Sms> sentSms = new ArrayList<>();
 	private final List<String> feedback = new ArrayList<>();
 	private final JsonObject upgrade = new JsonObject();
+	/** The files that offerUpgrade serves, by path. */
+	private final Map<String, byte[]> files = new HashMap<>();
 	private long lastCommentId;
 	private final Map<String, Map<String, String>> calls = new HashMap<>();
 	/** Host header of the call being served, for the image URLs. */
@@ -191,11 +194,13 @@ public class StubServer {
 		return calls.get(path);
 	}
 
-	/** From now on, app/upgrade offers this version (updatetype 1). */
-	public synchronized void offerUpgrade(String version, String url, String desc) {
+	/** From now on, app/upgrade offers this version (updatetype 1), whose apk the server serves. */
+	public synchronized void offerUpgrade(String version, String desc, byte[] apk) {
+		String path = "files/gugu-" + version + ".apk";
+		files.put(path, apk);
 		upgrade.addProperty("updatetype", 1);
 		upgrade.addProperty("new_version", version);
-		upgrade.addProperty("url", url);
+		upgrade.addProperty("url", path);
 		upgrade.addProperty("desc", desc);
 	}
 
@@ -209,6 +214,12 @@ public class StubServer {
 				} else {
 					send(ex, 404, "text/plain", "no such image".getBytes(UTF_8));
 				}
+				return;
+			}
+			if (path.startsWith("files/")) {
+				byte[] file = file(path);
+				send(ex, file == null ? 404 : 200, "application/vnd.android.package-archive",
+						file == null ? "no such file".getBytes(UTF_8) : file);
 				return;
 			}
 			JsonObject reply = new JsonObject();
@@ -245,7 +256,7 @@ public class StubServer {
 		case "user/industry" -> setIndustry(p);
 		case "user/contacts" -> setContacts(p);
 		case "feedback/add" -> addFeedback(p);
-		case "app/upgrade" -> upgrade.deepCopy();
+		case "app/upgrade" -> upgradeInfo();
 		case "category/list" -> gson.toJsonTree(categories);
 		case "company/list" -> listCompanies(p);
 		case "company/search" -> searchCompanies(p);
@@ -349,6 +360,19 @@ public class StubServer {
 	private JsonElement setContacts(Map<String, String> p) {
 		me(p).contacts = need(p, "contacts");
 		return JsonNull.INSTANCE;
+	}
+
+	private synchronized byte[] file(String path) {
+		return files.get(path);
+	}
+
+	/** The update on offer, its file's path made a URL. */
+	private JsonElement upgradeInfo() {
+		JsonObject o = upgrade.deepCopy();
+		if (o.has("url")) {
+			o.addProperty("url", url(o.get("url").getAsString()));
+		}
+		return o;
 	}
 
 	private JsonElement addFeedback(Map<String, String> p) {

@@ -1,8 +1,8 @@
 package com.dratera.lib.load;
 
 /**
- * The result of ZHLoadAPI.downloadFile.
- * Nothing fills or reads one (the app's ZHLoadAPI is empty), so it has no fields.
+ * The result of ZHLoadAPI.downloadFile: where the complete file now is.
  */
 public class DownloadFileRes {
+	public String localPath;
 }

@@ -1,8 +1,9 @@
 package com.dratera.lib.load;
 
 /**
- * A download request of ZHLoadAPI.downloadFile and getFile.
- * Nothing fills or reads one (the app's ZHLoadAPI is empty), so it has no fields.
+ * A download request of ZHLoadAPI.downloadFile: the file at url, to be written to localPath.
  */
 public class HttpDownloadInfo {
+	public String url;
+	public String localPath;
 }

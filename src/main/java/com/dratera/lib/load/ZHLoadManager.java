@@ -5,18 +5,11 @@ import android.net.Uri;
 
 import com.dratera.lib.StaticWrapper;
 import com.dratera.lib.ZHApplication;
-import com.dratera.lib.async.ThreadManager;
+import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.data.DataObserver;
 import com.dratera.lib.data.DataResolver;
+import com.dratera.lib.task.TaskCallback;
 import com.dratera.lib.util.MLog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads files over HTTP in the background. Each download has a token that stays valid across
@@ -72,51 +65,39 @@ public class ZHLoadManager {
 			return ("/download/" + type).equals(uri.getPath());
 		}
 
-		/** Downloads the file of token again from the start; an unknown token does nothing. */
+		/**
+		 * Downloads the file of token again from the start, through the app's ZHLoadAPI; an
+		 * unknown token does nothing.
+		 */
 		public void startByToken(Context context, final long token) {
 			String task = ZHApplication.APP_PREFERENCE.getString(PREF_PREFIX + token, null);
 			if (task == null) {
 				return;
 			}
-			final String url = task.substring(0, task.indexOf('\n'));
-			final String localPath = task.substring(task.indexOf('\n') + 1);
-			// Owned by the application, so that closing a screen doesn't cancel the download.
-			ThreadManager.instance().addTask(context.getApplicationContext(), new Runnable() {
-				@Override
-				public void run() {
-					int type = TYPE_FAILED;
-					try {
-						fetch(url, new File(localPath));
-						type = TYPE_DONE;
-					} catch (IOException e) {
-						MLog.e(TAG, "download " + url, e);
-					}
-					Uri uri = new Uri.Builder().scheme(StaticWrapper.getSchemaString())
-							.authority(DataResolver.AUTHORITY).path("download/" + type)
-							.appendQueryParameter("token", String.valueOf(token)).build();
-					DataResolver.instance().notifyChange(uri, localPath);
-				}
-			});
+			HttpDownloadInfo info = new HttpDownloadInfo();
+			info.url = task.substring(0, task.indexOf('\n'));
+			info.localPath = task.substring(task.indexOf('\n') + 1);
+			final String localPath = info.localPath;
+			StaticWrapper.getLoadApi().downloadFile(info,
+					new TaskCallback<DownloadFileRes, Failture, Object>() {
+						@Override
+						public void onSuccess(DownloadFileRes res) {
+							notifyEnd(token, TYPE_DONE, localPath);
+						}
+
+						@Override
+						public void onFailure(Failture f) {
+							MLog.e(TAG, "download " + localPath, f.getException());
+							notifyEnd(token, TYPE_FAILED, localPath);
+						}
+					});
 		}
 
-		private static void fetch(String url, File file) throws IOException {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					throw new IOException("HTTP " + conn.getResponseCode());
-				}
-				file.getParentFile().mkdirs();
-				try (InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file)) {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-					}
-				}
-			} finally {
-				conn.disconnect();
-			}
+		private static void notifyEnd(long token, int type, String localPath) {
+			Uri uri = new Uri.Builder().scheme(StaticWrapper.getSchemaString())
+					.authority(DataResolver.AUTHORITY).path("download/" + type)
+					.appendQueryParameter("token", String.valueOf(token)).build();
+			DataResolver.instance().notifyChange(uri, localPath);
 		}
 	}
 }

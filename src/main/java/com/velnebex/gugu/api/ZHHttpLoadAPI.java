@@ -2,6 +2,7 @@ package com.velnebex.gugu.api;
 
 import android.content.Context;
 
+import com.dratera.lib.StaticWrapper;
 import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.load.DownloadFileRes;
 import com.dratera.lib.load.HttpDownloadInfo;
@@ -48,7 +49,8 @@ public class ZHHttpLoadAPI extends ApiBase implements ZHLoadAPI {
 	@Override
 	public void downloadFile(HttpDownloadInfo downinfo,
 			TaskCallback<DownloadFileRes, Failture, Object> taskCallback) {
-
+		// Owned by the application, so that closing a screen doesn't cancel the download.
+		addTask(StaticWrapper.APP_CONTEXT, new TaskDownload(downinfo, taskCallback));
 	}
 
 	@Override
