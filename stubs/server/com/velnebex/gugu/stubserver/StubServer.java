@@ -1,5 +1,6 @@
 // Stand-in for the app's own server, which can't be had here: it serves every call of ZHApiAA
-// over HTTP on 127.0.0.1, from seed.json beside this file and from what clients send.
+// over HTTP on 127.0.0.1, from seed.json beside this file and from what clients send, and a
+// company's web page at company/detail/<id> (the path of the app's share links).
 package com.velnebex.gugu.stubserver;
 
 import com.google.gson.Gson;
@@ -209,6 +210,12 @@ public class StubServer {
 				} else {
 					send(ex, 404, "text/plain", "no such image".getBytes(UTF_8));
 				}
+				return;
+			}
+			if (path.startsWith("company/detail/")) {
+				String page = companyPage(path.substring("company/detail/".length()));
+				send(ex, page == null ? 404 : 200, "text/html; charset=UTF-8",
+						(page == null ? "no such company" : page).getBytes(UTF_8));
 				return;
 			}
 			JsonObject reply = new JsonObject();
@@ -433,6 +440,14 @@ public class StubServer {
 			c.zan_uids.add(0, me.uid);
 		}
 		return companyJson(c, me, num(p, "lat"), num(p, "lon"));
+	}
+
+	/** The company's web page, titled with its name; null if there is no such company. */
+	private synchronized String companyPage(String id) {
+		Company c = find(companies, x -> id.equals(String.valueOf(x.id)));
+		return c == null ? null
+				: "<html><head><title>" + c.name + "</title></head><body><h1>" + c.name + "</h1><p>" + c.intro
+						+ "</p></body></html>";
 	}
 
 	private Company company(Map<String, String> p) {
