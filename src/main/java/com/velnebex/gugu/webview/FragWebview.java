@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * A web page filling the fragment. It shows the host intent's "frag_web_url", or else its HTML
- * "frag_web_content", and tells the host activity, when that is a WebListener, when a page starts
- * and finishes and what its title is.
+ * "frag_web_content", and tells the host activity, when that is a WebListener, its title
+ * "frag_web_title" and then when a page starts and finishes and what its title is.
  */
 public class FragWebview extends FragBase {
 
@@ -67,6 +67,10 @@ public class FragWebview extends FragBase {
 		});
 
 		Intent intent = getActivity().getIntent();
+		// The launcher's title shows until the page reports its own.
+		if (listener() != null) {
+			listener().onReceivedTitle(intent.getStringExtra("frag_web_title"));
+		}
 		String url = intent.getStringExtra("frag_web_url");
 		if (!StringUtil.isNullOrEmpty(url)) {
 			webView.loadUrl(url);
