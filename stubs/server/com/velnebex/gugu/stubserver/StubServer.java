@@ -562,7 +562,9 @@ public class StubServer {
 		o.addProperty("content", m.content);
 		o.addProperty("ctime", m.ctime);
 		o.addProperty("anonymous", m.anonymous);
-		o.addProperty("friend_mark", 0);
+		// 1: the caller's uploaded contacts hold the author's number.
+		o.addProperty("friend_mark", me != null && me.contacts != null && author != null
+				&& me.contacts.contains(author.mobile) ? 1 : 0);
 		o.addProperty("agree", m.agree_uids.size());
 		o.addProperty("is_agree", me != null && m.agree_uids.contains(me.uid) ? 1 : 0);
 		o.add("user", user);
