@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import com.dratera.lib.data.DataResolver;
 import com.velnebex.gugu.api.ZHApis;
 import com.velnebex.gugu.app.PeopleApplication;
 import com.velnebex.gugu.app.PrefUtil;
+import com.velnebex.gugu.uri.AUriHandler;
+import com.velnebex.gugu.uri.AUriMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The app's start: what PeopleApplication.onCreate registers, and the city change notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,31 @@ public class AppStartTest {
 			DataResolver.instance().unregisterObserver(loc);
 			DataResolver.instance().unregisterObserver(login);
 		}
+	}
+
+	/** A handler that keeps the URIs it is asked to view. */
+	public static class Recorder extends AUriHandler {
+		static final List<Uri> viewed = new ArrayList<Uri>();
+
+		@Override
+		public void viewRes(Context cxt, Uri uri, String from, Object op1) {
+			viewed.add(uri);
+		}
+	}
+
+	@Test
+	public void aUriOfARegisteredPathReachesItsHandlerOnly() {
+		AUriMgr uris = AUriMgr.instance();
+		uris.registerHandler(AUriMgr.PATH_USER, Recorder.class);
+		Recorder.viewed.clear();
+		uris.viewRes(RuntimeEnvironment.getApplication(), uris.getUriString(7, "小咕", AUriMgr.PATH_LOGIN));
+		assertTrue(Recorder.viewed.isEmpty());
+
+		String uri = uris.getUriString(7, "小咕", AUriMgr.PATH_USER);
+		uris.viewRes(RuntimeEnvironment.getApplication(), uri);
+		assertEquals(1, Recorder.viewed.size());
+		assertEquals(7, AUriHandler.getQuery(Recorder.viewed.get(0), "id", 0L));
+		assertEquals("小咕", AUriHandler.getQuery(Recorder.viewed.get(0), "name", ""));
+		assertTrue(uris.isPath(uri, AUriMgr.PATH_USER));
 	}
 }
