@@ -1,7 +1,10 @@
 package com.velnebex.gugu;
 
 import static com.velnebex.gugu.TestSupport.await;
+import static com.velnebex.gugu.TestSupport.find;
 import static com.velnebex.gugu.TestSupport.follow;
+import static com.velnebex.gugu.TestSupport.list;
+import static com.velnebex.gugu.TestSupport.shown;
 import static com.velnebex.gugu.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +22,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -345,14 +347,6 @@ public class CompanyTest {
 		throw new AssertionError(name + " not in 精选");
 	}
 
-	/** Scrolls the list to position and gives its row. */
-	private static View shown(AbsListView list, int position) {
-		list.setSelection(position);
-		await(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
-				&& position <= list.getLastVisiblePosition());
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	private static String nextActivity(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -361,33 +355,11 @@ public class CompanyTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static ListView list(Activity activity) {
-		ListView found = find(activity.getWindow().getDecorView(), ListView.class);
-		assertNotNull(found);
-		return found;
-	}
-
 	private static boolean textShown(Activity activity, String text) {
 		return viewWithText(activity, text) != null;
 	}
 
 	private static View viewWithText(Activity activity, String text) {
 		return withText(activity.getWindow().getDecorView(), text);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -95,10 +95,7 @@ public class HomeTest {
 
 	/** The row view that shows position, laid out as the screen has it. */
 	private View row(int position) {
-		ListView list = list();
-		list.setSelection(position);
-		shadowOf(home.getMainLooper()).idle();
-		return list.getChildAt(position - list.getFirstVisiblePosition());
+		return TestSupport.shown(list(), position);
 	}
 
 	private static String texts(View v) {

@@ -2,6 +2,8 @@ package com.velnebex.gugu;
 
 import static com.velnebex.gugu.TestSupport.await;
 import static com.velnebex.gugu.TestSupport.follow;
+import static com.velnebex.gugu.TestSupport.list;
+import static com.velnebex.gugu.TestSupport.shown;
 import static com.velnebex.gugu.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,34 +138,7 @@ public class OldDetailTest {
 
 	// ---- helpers
 
-	/** Scrolls the list to position and gives its row. */
-	private static View shown(AbsListView list, int position) {
-		list.setSelection(position);
-		await(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
-				&& position <= list.getLastVisiblePosition());
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static ListView list(Activity activity) {
-		ListView found = find(activity.getWindow().getDecorView());
-		assertNotNull(found);
-		return found;
-	}
-
-	private static ListView find(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -81,9 +81,7 @@ public class SearchTest {
 	}
 
 	private View row(int position) {
-		results().setSelection(position);
-		shadowOf(search.getMainLooper()).idle();
-		return results().getChildAt(position - results().getFirstVisiblePosition());
+		return TestSupport.shown(results(), position);
 	}
 
 	/** The rows of the drop-down under the search box. */

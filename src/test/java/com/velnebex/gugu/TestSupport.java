@@ -1,5 +1,6 @@
 package com.velnebex.gugu;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratera.lib.async.http.Failture;
@@ -105,6 +108,35 @@ public final class TestSupport {
 			}
 		}
 		throw new AssertionError("no SMS to " + phone);
+	}
+
+	/** The first list on the activity's screen. */
+	public static ListView list(Activity activity) {
+		ListView found = find(activity.getWindow().getDecorView(), ListView.class);
+		assertNotNull(found);
+		return found;
+	}
+
+	/** Scrolls the list to position and gives its row. */
+	public static View shown(AbsListView list, int position) {
+		list.setSelection(position);
+		await(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= position
+				&& position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The first view of type under view, view itself included; null if none. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view under root that shows text; null if none. */
