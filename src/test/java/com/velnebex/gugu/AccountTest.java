@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.velnebex.gugu.TestSupport.Answer;
 import com.velnebex.gugu.aa.ActRegister;
 import com.velnebex.gugu.aa.LoginActivity;
+import com.velnebex.gugu.aa.LoginUtil;
 import com.velnebex.gugu.api.ZHApis;
 import com.velnebex.gugu.app.GGTabHome;
 import com.velnebex.gugu.app.PrefUtil;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +102,15 @@ public class AccountTest {
 	}
 
 	@Test
+	public void tryLoginOpensLoginForAResult() {
+		Activity home = TestSupport.launch();
+		LoginUtil.tryLogin(home);
+		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(LoginUtil.RES_LOGIN, started.requestCode);
+	}
+
+	@Test
 	public void registerFromSettingsInTwoStepsThenLogsIn() {
 		Activity home = settings();
 		String phone = "13977000001";
@@ -128,6 +139,20 @@ public class AccountTest {
 		assertEquals("金融业", PrefUtil.Instance().getUserIndustry());
 		assertEquals(GGTabHome.class.getName(),
 				shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringTheSmsCountdownLeavesRegisterWithoutACrash() {
+		Activity home = settings();
+		click(home, R.id.tv_set_register);
+		Activity reg = follow(home);
+		type(reg, R.id.et_reg_phone, "13977000009");
+		click(reg, R.id.tv_reg_checkcode);
+		reg.onBackPressed();
+		assertTrue(reg.isFinishing());
+		// Destroyed, as the system does with a finished activity; the next tick is due after that.
+		TestSupport.close();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	@Test

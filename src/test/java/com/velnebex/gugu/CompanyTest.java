@@ -7,7 +7,6 @@ import static com.velnebex.gugu.TestSupport.list;
 import static com.velnebex.gugu.TestSupport.shown;
 import static com.velnebex.gugu.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The company screens, each reached from a row of the 精选 list. */
@@ -244,6 +248,14 @@ public class CompanyTest {
 		assertTrue(textShown(traffic, "370m"));
 		assertTrue(textShown(traffic, "海淀二路口"));
 		assertTrue(textShown(traffic, "150m"));
+		// Each tile holds its icon, station and distance, within the screen.
+		ViewGroup tiles = (ViewGroup) viewWithText(traffic, "当前距离").getParent().getParent();
+		for (int i = 0; i < 3; i++) {
+			ViewGroup tile = (ViewGroup) tiles.getChildAt(i);
+			View distance = tile.getChildAt(2);
+			assertTrue(distance.getHeight() > 0 && distance.getBottom() <= tile.getHeight());
+			assertTrue(tile.getRight() <= tiles.getWidth());
+		}
 
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(39.9);
@@ -268,20 +280,31 @@ public class CompanyTest {
 	}
 
 	@Test
-	public void shareSendsAWechatWebpageOfTheCompany() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bothShareButtonsSendAWechatWebpageWithTheCachedHeaderPicture() {
 		Activity detail = openDetail("云帆科技");
+		ViewPager pics = detail.findViewById(R.id.well_selected_company_item_vp);
+		ImageView picture = (ImageView) pics.getChildAt(0);
+		// Shown once it is loaded and in the disk cache.
+		await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 320);
 		WXAPIFactory.LocalWXAPI wx = (WXAPIFactory.LocalWXAPI) WXAPIFactory.createWXAPI(detail, WechatShareHelper.APP_ID);
-		Object earlier = wx.getLastReq();
 		ViewGroup right = detail.findViewById(R.id.titlebar_image_right_layout);
-		right.getChildAt(right.getChildCount() - 1).performClick();
-		await(() -> wx.getLastReq() != earlier);
-		SendMessageToWX.Req req = (SendMessageToWX.Req) wx.getLastReq();
-		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-		assertEquals("云帆科技", req.message.title);
-		assertEquals("北京云帆科技有限公司成立于2006年，总部位于北京海淀区，现有员工约800人，专注互联网IT领域。", req.message.description);
-		assertEquals("http://www.share.example/company/detail/1?from=singlemessage&isappinstalled=1",
-				((WXWebpageObject) req.message.mediaObject).webpageUrl);
-		assertNotNull(req.message.thumbData);
+		assertEquals(2, right.getChildCount());
+		for (int i = 0; i < right.getChildCount(); i++) {
+			Object earlier = wx.getLastReq();
+			right.getChildAt(i).performClick();
+			await(() -> wx.getLastReq() != earlier);
+			SendMessageToWX.Req req = (SendMessageToWX.Req) wx.getLastReq();
+			assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+			assertEquals("云帆科技", req.message.title);
+			assertEquals("北京云帆科技有限公司成立于2006年，总部位于北京海淀区，现有员工约800人，专注互联网IT领域。", req.message.description);
+			assertEquals("http://www.share.example/company/detail/1?from=singlemessage&isappinstalled=1",
+					((WXWebpageObject) req.message.mediaObject).webpageUrl);
+			// The header's picture (320x180), not the app icon.
+			Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
+			assertEquals(320, thumb.getWidth());
+			assertEquals(180, thumb.getHeight());
+		}
 	}
 
 	// ---- helpers

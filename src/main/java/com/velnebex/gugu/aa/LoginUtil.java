@@ -37,7 +37,7 @@ public class LoginUtil {
     /**
      * Request code used by tryLogin. The caller matches it in onActivityResult.
      */
-    public static final int RES_LOGIN = 1000001;
+    public static final int RES_LOGIN = 10001;
 
     public static void tryLogin(Activity context) {
         Intent intent = new Intent(context, LoginActivity.class);

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
- * A LinearLayout as high as it is wide.
+ * A square LinearLayout: its side is the larger of its measured width and height, so that it
+ * holds its content.
  */
 public class SquareLilayout extends LinearLayout {
 
@@ -15,7 +16,8 @@ public class SquareLilayout extends LinearLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int side = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+		int side = MeasureSpec.makeMeasureSpec(Math.max(getMeasuredWidth(), getMeasuredHeight()),
+				MeasureSpec.EXACTLY);
 		super.onMeasure(side, side);
 	}
 }
