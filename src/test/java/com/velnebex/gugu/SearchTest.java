@@ -97,8 +97,7 @@ public class SearchTest {
 
 	/** Taps the drop-down's row that reads text. */
 	private void tapDropDown(String text) {
-		box().showDropDown();
-		shadowOf(search.getMainLooper()).idle();
+		await(() -> box().isPopupShowing());
 		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(0));
 		int position = dropDown().indexOf(text);
@@ -149,10 +148,17 @@ public class SearchTest {
 
 		search.finish();
 		search = open();
+		assertTrue(box().isFocused());
+		// The system focuses a shown window; Robolectric leaves that to the test.
+		TestSupport.focus(search);
+		await(() -> box().isPopupShowing());
 		List<String> shown = dropDown();
 		assertEquals(11, shown.size());
 		assertEquals("词5", shown.get(0));
 		assertEquals("清除搜索历史", shown.get(10));
+		box().dismissDropDown();
+		box().performClick();
+		await(() -> box().isPopupShowing());
 
 		tapDropDown("词3");
 		await(() -> "词3".equals(server.lastCall("company/search").get("keyword")));

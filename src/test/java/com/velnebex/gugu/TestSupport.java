@@ -66,6 +66,15 @@ public final class TestSupport {
 		opened.clear();
 	}
 
+	/** Gives activity's window focus, as the system does once the window is shown. */
+	public static void focus(Activity activity) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == activity) {
+				c.windowFocusChanged(true);
+			}
+		}
+	}
+
 	/** Opens the activity that from started last, as the system would; null if none. */
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).peekNextStartedActivity();

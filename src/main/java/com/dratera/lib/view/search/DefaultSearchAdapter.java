@@ -30,8 +30,10 @@ public class DefaultSearchAdapter extends BaseSearchBarAdapter
 		{
 			String key = listener.getSearchKey();
 			FilterResults results = new FilterResults();
-			results.values = isEmpty(constraint) ? listener.loadHistoryData(key)
+			List<?> list = isEmpty(constraint) ? listener.loadHistoryData(key)
 					: listener.loadIntelligenceData(key, constraint.toString());
+			results.values = list;
+			results.count = list == null ? 0 : list.size();
 			return results;
 		}
 
