@@ -21,7 +21,7 @@ public class WechatShareHelper {
 	// APP_ID 替换为你的应用从官方网站申请到的合法appId
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     /**
-     * Thumbnail size limit in KB. A PNG of this size or more is scaled down before it is attached.
+     * Thumbnail size limit in KB. A PNG over this size is scaled down before it is attached.
      */
     private static final double BITMAP_MAX_LENTH = 10d;
 
@@ -40,10 +40,10 @@ public class WechatShareHelper {
         Bitmap bmp = (Bitmap) shareInfo.get("viewToShare");
         if (bmp != null) {
             byte[] croppedImage = bmpToByteArray(bmp, 25, false);
-            // Integer division rounds down to whole KB, so 10239 bytes counts as 9 KB and is kept
-            // as is.
-            int croppedImageSize = croppedImage.length/1024;
-            if (croppedImageSize < BITMAP_MAX_LENTH) {
+            // The size keeps its fraction of a KB, so 10241 bytes is over the limit and scaled by
+            // a ratio above 1, which always makes a new bitmap.
+            double croppedImageSize = croppedImage.length/1024d;
+            if (croppedImageSize <= BITMAP_MAX_LENTH) {
                 msg.thumbData=croppedImage;
             } else{
                 // Byte size grows roughly with pixel area, so each side is divided by the square

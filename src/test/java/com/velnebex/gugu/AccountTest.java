@@ -210,6 +210,8 @@ public class AccountTest {
 		assertEquals(phone, text(profile, R.id.tv_set_phone));
 		assertEquals("改资料的人", text(profile, R.id.tv_set_name));
 		assertEquals("互联网IT", text(profile, R.id.tv_set_industry));
+		// Rotated: the restored page alone shows and gets the edits' results.
+		profile = TestSupport.recreate(profile);
 
 		click(profile, R.id.rl_set_name);
 		Activity nick = follow(profile);

@@ -100,6 +100,18 @@ public final class TestSupport {
 		}
 	}
 
+	/** Recreates activity with its saved state, as a rotation does, and gives the new activity. */
+	public static Activity recreate(Activity activity) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == activity) {
+				c.recreate();
+				shadowOf(Looper.getMainLooper()).idle();
+				return c.get();
+			}
+		}
+		throw new AssertionError("not opened by the test");
+	}
+
 	/** Hands child's result back to parent, which started it for a result. */
 	public static void returnResult(Activity parent, Activity child) {
 		ShadowActivity shadow = shadowOf(child);

@@ -69,7 +69,8 @@ public class AppUtil {
 				WifiManager wifi = (WifiManager) PeopleApplication.APP_CONTEXT
 						.getSystemService(Context.WIFI_SERVICE);
 				String code = wifi.getConnectionInfo().getMacAddress();
-				if (code == null) {
+				// Since Android 6 every device reads the same placeholder MAC, so it gets a random id too.
+				if (code == null || "02:00:00:00:00:00".equals(code)) {
 					UUID deviceUuid = UUID.randomUUID();
 					code = deviceUuid.toString();
 				}
@@ -90,7 +91,7 @@ public class AppUtil {
 	}
 
 	public String getSysVersion() {
-		String ver = android.os.Build.MODEL;
+		String ver = android.os.Build.VERSION.RELEASE;
 		return ver;
 	}
 

@@ -211,11 +211,16 @@ public class CommonFragActivity extends FragBaseActivity {
 					}
 				}
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				FragmentTransaction ft = fragmentManager.beginTransaction();
-				// R.id.frag_container is the root LinearLayout built by FragBaseActivity, so the
-				// fragment's view follows the title bar inside it.
-				ft.add(R.id.frag_container, curFrag);
-				ft.commit();
+				if (savedInstanceState == null) {
+					FragmentTransaction ft = fragmentManager.beginTransaction();
+					// R.id.frag_container is the root LinearLayout built by FragBaseActivity, so the
+					// fragment's view follows the title bar inside it.
+					ft.add(R.id.frag_container, curFrag);
+					ft.commit();
+				} else {
+					// Recreated: the fragment manager has restored the hosted fragment already.
+					curFrag = fragmentManager.findFragmentById(R.id.frag_container);
+				}
 			}
 		}
 	}

@@ -17,11 +17,11 @@ public class PullConfigFactory {
   /**
    * The selector and fast-scroll settings apply only to list and grid views. The white background
    * applies to whatever view the proxy holds. A ListView also gets the line_divider drawable at
-   * app_divider_height.
+   * app_divider_height; an ExpandableListView (also a ListView) gets no divider.
    */
   public static void configAbsView(PullToRefreshProxy<?, ?> pullProxy) {
     View view = pullProxy.getInternalView();
-    if (view instanceof ListView) {
+    if (view instanceof ListView && !(view instanceof ExpandableListView)) {
       ListView actualListView = (ListView) pullProxy.getInternalView();
       actualListView.setDivider(PeopleApplication.APP_CONTEXT.getResources().getDrawable(
           R.drawable.line_divider));

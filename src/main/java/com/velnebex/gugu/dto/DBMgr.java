@@ -143,11 +143,15 @@ public class DBMgr extends OrmLiteSqliteOpenHelper
 	@Override
 	public void close() 
 	{
-		if (usageCounter.decrementAndGet() == 0) 
+		// Under getHelper's lock, so no getMgr hands out this instance while it closes.
+		synchronized (DBMgr.class)
 		{
-			super.close();
-			// Clearing helper makes the next getMgr build a fresh instance.
-			helper = null;
+			if (usageCounter.decrementAndGet() == 0) 
+			{
+				super.close();
+				// Clearing helper makes the next getMgr build a fresh instance.
+				helper = null;
+			}
 		}
 	}
 

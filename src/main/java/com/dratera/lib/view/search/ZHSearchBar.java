@@ -203,7 +203,7 @@ public class ZHSearchBar extends RelativeLayout
 
 	public void setDropDownAnchor(int id)
 	{
-		autoCompleteTextView.setDropDownAnchor(getId());
+		autoCompleteTextView.setDropDownAnchor(id);
 	}
 
 	public void setDropDownVerticalOffset(int verticalOffset)
