@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,22 @@ public class AccountTest {
 		// Destroyed, as the system does with a finished activity; the next tick is due after that.
 		TestSupport.close();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void registerRecreatedShowsOneStepAndStillGoesToTheSecond() {
+		Activity home = settings();
+		click(home, R.id.tv_set_register);
+		Activity reg = TestSupport.recreate(follow(home));
+		assertNull(shown(reg, R.id.et_reg_name));
+		String phone = "13977000010";
+		type(reg, R.id.et_reg_phone, phone);
+		click(reg, R.id.tv_reg_checkcode);
+		awaitToast("短信已发送");
+		type(reg, R.id.et_reg_code, lastCode(phone));
+		click(reg, R.id.tv_reg_login);
+		await(() -> shown(reg, R.id.et_reg_name) != null);
+		assertNull(shown(reg, R.id.et_reg_phone));
 	}
 
 	@Test

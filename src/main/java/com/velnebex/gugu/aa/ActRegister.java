@@ -30,15 +30,20 @@ public class ActRegister extends FragBaseActivity {
 
         setTitle("注册");
 
-        frag1 = new FragRegister();
-        frag2 = new FragRegister2();
-
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Both steps are added up front with the second hidden. The second step's entered fields
-        // then survive switching.
-        ft.add(R.id.frag_container, frag1);
-        ft.add(R.id.frag_container, frag2);
+        // then survive switching. Re-created with saved state, the restored steps are taken
+        // instead; their hidden state is not restored, so the second is hidden again.
+        if (savedInstanceState == null) {
+            frag1 = new FragRegister();
+            frag2 = new FragRegister2();
+            ft.add(R.id.frag_container, frag1, "step1");
+            ft.add(R.id.frag_container, frag2, "step2");
+        } else {
+            frag1 = (FragRegister) getSupportFragmentManager().findFragmentByTag("step1");
+            frag2 = (FragRegister2) getSupportFragmentManager().findFragmentByTag("step2");
+        }
         ft.hide(frag2);
 
         ft.commit();
@@ -57,6 +62,7 @@ public class ActRegister extends FragBaseActivity {
         ft.hide(frag1);
         ft.show(frag2);
 
-        ft.commit();
+        // The check's answer may come while the activity is stopped, when a plain commit throws.
+        ft.commitAllowingStateLoss();
     }
 }

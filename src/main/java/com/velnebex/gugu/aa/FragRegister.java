@@ -99,7 +99,9 @@ public class FragRegister extends FragBase {
 
                 @Override
                 public void onSuccess(Object content) {
-                    Toast.makeText(getActivity(), "短信已发送", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "短信已发送", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override

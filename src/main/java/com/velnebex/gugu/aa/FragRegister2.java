@@ -222,6 +222,7 @@ public class FragRegister2 extends FragBase {
                             && item.getTag().equals(
                             categorySelected.getTag())) {
                         item.setSelected(true);
+                        categorySelected = (TextView) item;
                     }
                     ll.addView(item);
 
@@ -237,8 +238,12 @@ public class FragRegister2 extends FragBase {
 
     private View.OnClickListener categoryFilterListener = new View.OnClickListener() {
         public void onClick(View v) {
+            // Only the picked item stays highlighted, also when it is picked again.
+            if (categorySelected != null) {
+                categorySelected.setSelected(false);
+            }
             categorySelected = (TextView) v;
-            v.setSelected(!v.isSelected());
+            v.setSelected(true);
 
             // Each item carries its label under R.id.arg1 and its Integer category id as the
             // default tag.

@@ -99,7 +99,9 @@ public class FragReset extends FragBase {
 
             @Override
             public void onSuccess(Object content) {
-                Toast.makeText(getActivity(), "短信已发送", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "短信已发送", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
@@ -160,6 +162,9 @@ public class FragReset extends FragBase {
 
             @Override
             public void onFailure(Failture failture) {
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "重置失败", Toast.LENGTH_LONG).show();
+                }
                 MLog.d("reg", "check code failed");
             }
 

@@ -94,7 +94,9 @@ public class FragSetPhone extends FragBase {
 
             @Override
             public void onSuccess(Object content) {
-                Toast.makeText(getActivity(), "短信已发送", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "短信已发送", Toast.LENGTH_SHORT).show();
+                }
 
             }
 

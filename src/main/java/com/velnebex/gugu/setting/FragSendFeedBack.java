@@ -85,10 +85,10 @@ public class FragSendFeedBack extends FragBase {
 			ZHApis.getAAApi().sendFeedBack(s, new TaskCallback<Object, Failture, Object>() {
 				@Override
 				public void onSuccess(Object content) {
-					Toast.makeText(getActivity(),"反馈成功",Toast.LENGTH_SHORT).show();
-					// The callback can arrive after the fragment is detached; the activity is
-					// finished only while it is still added.
+					// The callback can arrive after the fragment is detached; the toast shows and
+					// the activity is finished only while it is still added.
 					if (isAdded()) {
+						Toast.makeText(getActivity(),"反馈成功",Toast.LENGTH_SHORT).show();
 						getActivity().finish();
 					}
 				}

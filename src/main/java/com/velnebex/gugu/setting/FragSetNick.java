@@ -91,8 +91,8 @@ public class FragSetNick extends FragBase {
 					public void onSuccess(Object content) {
 						// Saved locally only after the server accepts it.
 						PrefUtil.Instance().setUserNickName(nickName);
-						Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 						if (isAdded()) {
+							Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 						}
