@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.dratera.lib.pulltorefresh.PullToRefreshBase;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -227,7 +228,7 @@ public class CompanyTest {
 		assertTrue(textShown(rules, "评分规则"));
 		((ViewGroup) rules.findViewById(android.R.id.content)).getChildAt(0).performClick();
 		assertTrue(rules.isFinishing());
-		assertEquals(R.anim.act_fade_out, shadowOf(rules).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.act_fade_out, shadowOf(rules).getPendingTransitionExitAnimationResourceId());
 	}
 
 	@Test
@@ -384,5 +385,59 @@ public class CompanyTest {
 
 	private static View viewWithText(Activity activity, String text) {
 		return withText(activity.getWindow().getDecorView(), text);
+	}
+
+	@Test
+	public void aCommentWhosePostFailedIsSentAgainWithTheSameText() throws Exception {
+		logIn("13800000003");
+		Activity detail = openDetail("远山智能");
+		int before = selectedOnServer(7).comment_count;
+		((ViewGroup) detail.findViewById(R.id.ll_com_detail_bottom)).getChildAt(0).performClick();
+		Activity comment = follow(detail);
+		((TextView) comment.findViewById(R.id.et_com_comment)).setText("环境不错");
+		System.setProperty("gugu.host", "127.0.0.1:1");
+		comment.findViewById(R.id.tv_comment_send).performClick();
+		await(() -> "网络状况不好".equals(ShadowToast.getTextOfLatestToast()));
+
+		TestSupport.server();
+		comment.findViewById(R.id.tv_comment_send).performClick();
+		await(comment::isFinishing);
+		assertEquals(before + 1, selectedOnServer(7).comment_count);
+	}
+
+	@Test
+	public void theGalleryOpensOnTheTappedPicture() {
+		Activity detail = openDetail("云帆科技");
+		ViewPager pics = detail.findViewById(R.id.well_selected_company_item_vp);
+		// 云帆科技's second picture.
+		withTag(pics, "/images/pic3.png").performClick();
+		ViewPager pager = find(follow(detail).getWindow().getDecorView(), ViewPager.class);
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void jobsThatARefreshLoadsAfterAFailedLoadHideTheEmptyView() throws Exception {
+		Activity detail = openDetail("云帆科技");
+		System.setProperty("gugu.host", "127.0.0.1:1");
+		detail.findViewById(R.id.well_selected_company_jobs_layout).performClick();
+		Activity jobs = follow(detail);
+		View empty = viewWithText(jobs, "暂时还没有相关的数据");
+		await(() -> empty.getVisibility() == View.VISIBLE);
+
+		TestSupport.server();
+		find(jobs.getWindow().getDecorView(), PullToRefreshBase.class).setRefreshing(true);
+		GridView grid = find(jobs.getWindow().getDecorView(), GridView.class);
+		await(() -> grid.getAdapter().getCount() >= 10);
+		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	/** The child of pager whose picture URL ends with path. */
+	private static View withTag(ViewPager pager, String path) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (((String) pager.getChildAt(i).getTag()).endsWith(path)) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError(path + " not in the pager");
 	}
 }

@@ -141,4 +141,13 @@ public class OldDetailTest {
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
+
+	@Test
+	public void detailOfACompanyWithoutPicturesOpens() {
+		// As the server sends a company that has no pictures.
+		company.imgs = new String[0];
+		Activity detail = openDetail();
+		assertEquals("云帆科技", text(detail, R.id.title_text));
+		await(() -> list(detail).getAdapter().getCount() == 1 + 10);
+	}
 }

@@ -170,4 +170,13 @@ public class SearchTest {
 		searchFor("金融");
 		assertEquals(Arrays.asList("金融"), PrefUtil.Instance().getHistoryData());
 	}
+
+	@Test
+	public void aRecreatedScreenKeepsOneResultListAndSearchesIt() {
+		search = TestSupport.recreate(search);
+		ViewGroup root = search.findViewById(123); // ActSearch.ID_ROOT
+		assertEquals(2, root.getChildCount());
+		searchFor("");
+		await(() -> rows() == 10);
+	}
 }

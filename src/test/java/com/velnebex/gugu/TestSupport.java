@@ -75,6 +75,18 @@ public final class TestSupport {
 		}
 	}
 
+	/** Recreates activity with its saved state, as a rotation does; gives the new activity. */
+	public static Activity recreate(Activity activity) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == activity) {
+				c.recreate();
+				shadowOf(Looper.getMainLooper()).idle();
+				return c.get();
+			}
+		}
+		throw new AssertionError("not opened");
+	}
+
 	/** Opens the activity that from started last, as the system would; null if none. */
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).peekNextStartedActivity();

@@ -188,10 +188,15 @@ public class ActSearch extends BaseFragmentActivity
         });
         llTop.addView(searchBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        frag = new FragSearchResult();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(ID_ROOT, frag);
-        ft.commit();
+        // A recreated screen gets its result fragment back from the saved state.
+        if (savedInstanceState == null) {
+            frag = new FragSearchResult();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ID_ROOT, frag);
+            ft.commit();
+        } else {
+            frag = (FragSearchResult) getSupportFragmentManager().findFragmentById(ID_ROOT);
+        }
 
         // Opens the keyboard straight away so the user can type into the search bar.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -208,7 +213,7 @@ public class ActSearch extends BaseFragmentActivity
         frag.onActivityResult(requestCode, resultCode, data);
     }
 
-    static class FragSearchResult extends FragBaseList<String, Company, ListView> {
+    public static class FragSearchResult extends FragBaseList<String, Company, ListView> {
         String keyword;
 
         private PopupWindow favorPopup;

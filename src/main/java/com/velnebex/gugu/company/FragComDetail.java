@@ -275,7 +275,7 @@ public class FragComDetail extends FragBaseList<String, Comment, ListView> {
         paramPc.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlVP.addView(pc, paramPc);
         // The indicator shows one dot per real picture, while the pager has many more pages.
-        pc.setPageCount(company.imgs.length);
+        pc.setPageCount(company.imgs == null ? 0 : company.imgs.length);
         pc.setCurrentPage(0);
 
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -591,9 +591,12 @@ public class FragComDetail extends FragBaseList<String, Comment, ListView> {
             return iv;
         }
 
-        // large count so the pictures can be swiped in a loop
+        // large count so the pictures can be swiped in a loop; none without pictures
         @Override
         public int getCount() {
+            if (pics == null || pics.length == 0) {
+                return 0;
+            }
             return 10000;
         }
 

@@ -177,9 +177,9 @@ public class FragComment extends FragBase {
             	ZHApis.getAAApi().commentCompany(company.id, content, isAnony, stars, new TaskCallback<Company, Failture, Object>() {
 					@Override
 					public void onSuccess(Company content) {
-						Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_LONG).show();
 						//***公司页面评论之后返回更新主页面的数据***
 						if(isAdded()){
+							Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_LONG).show();
 							Intent resultIntent=new Intent();
 							resultIntent.putExtra(UPDATED_COMPANY_INFO, content);
 							getActivity().setResult(Activity.RESULT_OK, resultIntent);
@@ -189,8 +189,11 @@ public class FragComment extends FragBase {
 
 					@Override
 					public void onFailure(Failture failture) {
-						Toast.makeText(getActivity(), "网络状况不好", Toast.LENGTH_LONG).show();
-						
+						// Not posted, so the same text can be sent again.
+						previousContent = null;
+						if(isAdded()){
+							Toast.makeText(getActivity(), "网络状况不好", Toast.LENGTH_LONG).show();
+						}
 					}
 				});
             }

@@ -32,8 +32,8 @@ public class FragImageGallery extends FragBase {
 	}
 
 	/**
-	 * Opens the gallery through CommonFragActivity with a back button. index is the page the
-	 * indicator marks first.
+	 * Opens the gallery through CommonFragActivity with a back button. index is the page shown
+	 * and marked first.
 	 */
 	public static void invoke(Context context, String title, String[] pics, int index) {
 		ImageGalleryParams param = new ImageGalleryParams();
@@ -66,6 +66,7 @@ public class FragImageGallery extends FragBase {
 		FragComDetail.PicPagerAdapter adapter = new FragComDetail.PicPagerAdapter(urls, null,
 				ImageView.ScaleType.FIT_CENTER);
 		vp.setAdapter(adapter);
+		vp.setCurrentItem(index);
 		final PageControl pc = new PageControl(getActivity());
 		RelativeLayout.LayoutParams paramPc = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

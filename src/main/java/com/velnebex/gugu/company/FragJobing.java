@@ -120,7 +120,7 @@ public class FragJobing extends FragBase {
 
 			@Override
 			public void onPullUpRefresh() {
-				// The counter advances before the request is made, whatever the outcome.
+				// The counter advances before the request is made; a failed load steps it back.
 				maxId++;
 				load(maxId);
 			}
@@ -242,19 +242,26 @@ public class FragJobing extends FragBase {
 						list.addAll(content.data);
 						myAdapter.notifyDataSetChanged();
 						gridView.onRefreshComplete();
-						// The empty view appears only when nothing at all is loaded. A later page
-						// that returns no items leaves the existing cards showing.
+						// The empty view appears only when nothing at all is loaded, and goes once
+						// cards are loaded. A later page that returns no items leaves the existing
+						// cards showing.
 						if (list.size() == 0) {
 							showEmptyView();
+						} else {
+							hideEmptyView();
 						}
 					}
 
 					@Override
 					public void onFailure(Failture failture) {
 						// On failure, cards already loaded stay. The empty view appears only if
-						// the list holds nothing.
+						// the list holds nothing. A failed page is asked for again by the next
+						// pull-up.
 						if (list.size() == 0) {
 							showEmptyView();
+						}
+						if (maxId > 0) {
+							FragJobing.this.maxId = maxId - 1;
 						}
 						gridView.onRefreshComplete();
 					}

@@ -158,8 +158,9 @@ public class FragRemuneration extends FragBase {
         root.addView(linearLayout, linearLayoutParams);
         root.addView(gridView, gridViewParams);
 
-        // Called on every onCreateView, so each view creation appends company.payment_info to the
-        // list again.
+        // Called on every onCreateView, so the list is emptied before company.payment_info is
+        // added again.
+        list.clear();
         list.addAll(company.payment_info);
         emptyView = new TextView(context);
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -120,7 +120,7 @@ public class TranslucentActivity extends Activity
 	public void finish() {
 		super.finish();
 		// Must follow super.finish() so the fade applies to this exit.
-		this.overridePendingTransition(R.anim.act_fade_out, 0);
+		this.overridePendingTransition(0, R.anim.act_fade_out);
 	}
 
 
