@@ -75,7 +75,7 @@ public final class TestSupport {
 		}
 	}
 
-	/** Re-creates activity with its saved state, as a rotation does; gives the new activity. */
+	/** Recreates activity with its saved state, as a rotation does; gives the new activity. */
 	public static Activity recreate(Activity activity) {
 		for (ActivityController<?> c : opened) {
 			if (c.get() == activity) {
@@ -110,18 +110,6 @@ public final class TestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Recreates activity with its saved state, as a rotation does, and gives the new activity. */
-	public static Activity recreate(Activity activity) {
-		for (ActivityController<?> c : opened) {
-			if (c.get() == activity) {
-				c.recreate();
-				shadowOf(Looper.getMainLooper()).idle();
-				return c.get();
-			}
-		}
-		throw new AssertionError("not opened by the test");
 	}
 
 	/** Hands child's result back to parent, which started it for a result. */
