@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -384,5 +385,51 @@ public class CompanyTest {
 
 	private static View viewWithText(Activity activity, String text) {
 		return withText(activity.getWindow().getDecorView(), text);
+	}
+
+	@Test
+	public void zanInTheListTogglesACompanyThatCameWithoutItsZanList() {
+		logIn("13800000001");
+		Activity home = TestSupport.launch();
+		View row = row(home, "橙子云");
+		ListView list = list(home);
+		Company company = (Company) list.getItemAtPosition(list.getPositionForView(row));
+		assertNull(company.zanInfoList);
+		TextView count = row.findViewById(R.id.well_selected_company_top_count);
+		Runnable zan = () -> {
+			row.findViewById(R.id.well_selected_company_to_top).performClick();
+			// The first zan and the first cancel each show a guide; its button does the same.
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.favor_popup_to_favor).performClick();
+		};
+		zan.run();
+		assertEquals("1", count.getText().toString());
+		await(() -> "1人推荐了这家公司".equals(company.textInfo.zan_text));
+		zan.run();
+		// The reply to the cancel comes without the list again.
+		await(() -> company.zanInfoList == null);
+		assertEquals("0", count.getText().toString());
+	}
+
+	@Test
+	public void aRecommendThatFailsPutsTheBarAndTheFlagBack() throws Exception {
+		logIn("13800000001");
+		Activity detail = openDetail("木棉数据");
+		detail.findViewById(R.id.well_selected_company_info_layout).performClick();
+		Activity info = follow(detail);
+		View bar = info.findViewById(123456);
+		TextView label = find(bar, TextView.class);
+		String shown = label.getText().toString();
+		System.setProperty("gugu.host", "127.0.0.1:1");
+		bar.performClick();
+		// A failure also opens the login screen.
+		await(() -> shadowOf(info).peekNextStartedActivity() != null);
+		assertEquals(shown, label.getText().toString());
+
+		TestSupport.server();
+		boolean zanned = selectedOnServer(4).is_zan == 1;
+		bar.performClick();
+		await(() -> (selectedOnServer(4).is_zan == 1) != zanned);
+		assertEquals(zanned ? "推荐加入" : "已推荐", label.getText().toString());
 	}
 }

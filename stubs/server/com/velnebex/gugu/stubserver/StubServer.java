@@ -92,6 +92,8 @@ public class StubServer {
 		transient int sub_category_id;
 		transient boolean selected;
 		transient List<Long> zan_uids = new ArrayList<>();
+		/** Its replies leave zan_info out while nobody zans it (the app reads that as no zans). */
+		transient boolean no_zan_info;
 		transient List<Job> jobs = new ArrayList<>();
 		transient List<Comment> comments = new ArrayList<>();
 
@@ -507,7 +509,9 @@ public class StubServer {
 			z.addProperty("avatar", url(find(users, u -> u.uid == uid).avatar));
 			zanInfo.add(z);
 		}
-		o.add("zan_info", zanInfo);
+		if (!c.no_zan_info || !c.zan_uids.isEmpty()) {
+			o.add("zan_info", zanInfo);
+		}
 		o.addProperty("zan", c.zan_uids.size());
 		o.addProperty("is_zan", me != null && c.zan_uids.contains(me.uid) ? 1 : 0);
 		o.getAsJsonObject("the_text").addProperty("zan_text", c.zan_uids.size() + "人推荐了这家公司");

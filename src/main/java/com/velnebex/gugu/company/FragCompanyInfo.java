@@ -54,10 +54,9 @@ public class FragCompanyInfo extends FragBase {
 	private TextView textView2;
 	private List<Company.CompanyInfo> list = new ArrayList<Company.CompanyInfo>();
 	/**
-	 * Static so that the static sendFavor callback can open the login screen; it holds the most
-	 * recently created view's activity.
+	 * The activity of this fragment's view; sendFavor's callback opens the login screen with it.
 	 */
-	private static Context context;
+	private Context context;
 	private static int position;
 
 	/**
@@ -164,7 +163,8 @@ public class FragCompanyInfo extends FragBase {
 			public void onClick(View v) {
 				if(PrefUtil.Instance().hadLogin()){
 					// The button flips at once. The server's reply later overwrites is_zan and the
-					// zan fields on this same Company object.
+					// zan fields on this same Company object, and a failure flips the button and
+					// is_zan back.
 					Recommendation(company.is_zan==1?0:1);
 					sendFavor(company,true);
 				}else{
@@ -263,7 +263,7 @@ public class FragCompanyInfo extends FragBase {
 	protected String getPageName() {
 		return "frag_company_info";
 	}
-	private static void sendFavor(final Company company, final boolean isUpdate) {
+	private void sendFavor(final Company company, final boolean isUpdate) {
 		// Coordinates stay 0,0 when no location has been recorded.
 		double lat = 0;
         double lon = 0;
@@ -287,6 +287,10 @@ public class FragCompanyInfo extends FragBase {
 
             @Override
             public void onFailure(Failture failture) {
+				// The server did not change, so the button and the flag go back.
+				if (isAdded()) {
+					Recommendation(company.is_zan==1?0:1);
+				}
 				// Any failure opens the login screen, whatever the cause.
 				LoginActivity.invoke(context);
             }

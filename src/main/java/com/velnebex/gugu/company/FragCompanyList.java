@@ -282,7 +282,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
     private void showSortByCategory(ViewGroup anchor) {
         // 全部
         TextView tvAll = createTextView(getActivity(), "全部行业", 0, categoryFilterListener);
-        if (categorySelected == null) {
+        if (categorySelected == null || tvAll.getTag().equals(categorySelected.getTag())) {
             tvAll.setSelected(true);
             categorySelected = tvAll;
         }
@@ -637,7 +637,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
                 } else {
                     iv.setImageResource(R.drawable.star_small_void);
                 }
-                viewGroup.addView(iv);
+                viewGroup.addView(iv, lp);
             }
         }
 
@@ -655,8 +655,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
                         public void onClick(View v) {
                             if (PrefUtil.Instance().hadLogin()) {
                                 // The count and state are changed locally before the request is
-                                // sent. onFailure does nothing, so the toggled values stay as set
-                                // here.
+                                // sent; onFailure changes them back.
                                 if (favor.isSelected()) {
                                     company.is_zan = 0;
                                     company.zan--;
@@ -687,19 +686,28 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
                                 lat = PeopleApplication.LATEST_LOC.lat;
                                 lon = PeopleApplication.LATEST_LOC.lon;
                             }
+                            // The row's company when the request is sent; the row may show another
+                            // one (or none) by the time the reply comes.
+                            final Company sent = company;
                             ZHApis.getAAApi().doFavor(lat, lon, id, new TaskCallback<Company, Failture, Object>() {
                                 
                                 @Override
                                 public void onSuccess(Company content) {
                                     // Only these two fields are taken from the response. The count
                                     // and zan state keep their local values.
-                                    company.zanInfoList = content.zanInfoList;
-                                    company.textInfo = content.textInfo;
+                                    sent.zanInfoList = content.zanInfoList;
+                                    sent.textInfo = content.textInfo;
                                     MLog.d("kangle", String.valueOf(content));
                                 }
                                 
                                 @Override
                                 public void onFailure(Failture failture) {
+                                    sent.is_zan = sent.is_zan == 1 ? 0 : 1;
+                                    sent.zan += sent.is_zan == 1 ? 1 : -1;
+                                    if (company == sent) {
+                                        favor.setSelected(sent.is_zan == 1);
+                                        favor.setText(String.valueOf(sent.zan));
+                                    }
                                 }
                             });
                         }

@@ -42,17 +42,13 @@ import com.dratera.lib.view.IcsListPopupWindow;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 public class FragWellSelectedCompanyList extends FragBaseList<String, Company, ListView> {
 
 	private PopupWindow favorPopup;
 	private int touchTrack;
-	/**
-	 * Holder clicks read the list data through this static field, so it refers to the adapter of
-	 * the most recently created view.
-	 */
-	private static WellSelectedCompanyAdapter companyAdapter;
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -95,7 +91,6 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 		favorPopup = new IcsListPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).getPopup();
 		initPopupWindow(favorPopup);
 		if (absProxy != null && absProxy.getAdapter() instanceof WellSelectedCompanyAdapter) {
-			companyAdapter = (WellSelectedCompanyAdapter) absProxy.getAdapter();
 			((WellSelectedCompanyAdapter) absProxy.getAdapter()).setFavorPopup(favorPopup);
 		}
 	}
@@ -235,9 +230,10 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			}
 
 			WellSelectedHolder holder = (WellSelectedHolder) convertView.getTag();
-			// The popup is set again on every bind, because setFavorPopup on the adapter may run
-			// after rows already exist.
+			// The popup and the adapter are set again on every bind, because setFavorPopup on the
+			// adapter may run after rows already exist; row clicks read this adapter's data.
 			holder.setFavorPopup(favorPopup);
+			holder.companyAdapter = this;
 			Company companyEntity = getItem(position);
 			holder.fill(companyEntity);
 			return convertView;
@@ -265,6 +261,7 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 		TextView well_selected_company_top_count;
 		Company company;
 		PopupWindow favorPopup;
+		private WellSelectedCompanyAdapter companyAdapter;
 
 		WellSelectedHolder(View parent, int position) {
 			well_selected_company_item_avator = (ImageView) parent.findViewById(R.id.well_selected_company_item_avator);
@@ -415,7 +412,9 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			self.avatar = PrefUtil.Instance().getAvatal();
 			self.uid = PrefUtil.Instance().getUserId();
 			// An entry equal to the current user is taken out and, when praised, put back at the
-			// front, so the user's avatar comes first.
+			// front, so the user's avatar comes first. A company that came without the list (no
+			// praise yet) gets an empty one.
+			if (company.zanInfoList == null) company.zanInfoList = new ArrayList<ZanInfo>();
 			company.zanInfoList.remove(self);
 			if (company.is_zan == 1) {
 				company.zanInfoList.add(0, self);
@@ -458,7 +457,7 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 				@Override
 				public void onSuccess(Company result) {
 					MLog.d("devlog", "textInfo.zan_text: " + (result.textInfo != null ? result.textInfo.zan_text : null));
-					MLog.d("devlog", "zanInfoList.size: " + String.valueOf(result.zanInfoList.size()));
+					MLog.d("devlog", "zanInfoList.size: " + (result.zanInfoList != null ? result.zanInfoList.size() : null));
 					MLog.d("devlog", "content.is_zan: " + String.valueOf(result.is_zan));
 					// The server's praise fields overwrite the local change. The event then pushes
 					// the company to the list, and on failure the local change stays.
