@@ -136,12 +136,6 @@ public class OldDetailTest {
 		assertEquals("geo:39.983,116.316", shadowOf(intro).getNextStartedActivity().getDataString());
 	}
 
-	// ---- helpers
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void detailOfACompanyWithoutPicturesOpens() {
 		// As the server sends a company that has no pictures.
@@ -149,5 +143,11 @@ public class OldDetailTest {
 		Activity detail = openDetail();
 		assertEquals("云帆科技", text(detail, R.id.title_text));
 		await(() -> list(detail).getAdapter().getCount() == 1 + 10);
+	}
+
+	// ---- helpers
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
