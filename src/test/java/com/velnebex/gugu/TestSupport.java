@@ -68,20 +68,20 @@ public final class TestSupport {
 
 	/** Gives activity's window focus, as the system does once the window is shown. */
 	public static void focus(Activity activity) {
-		for (ActivityController<?> c : opened) {
-			if (c.get() == activity) {
-				c.windowFocusChanged(true);
-			}
-		}
+		controller(activity).windowFocusChanged(true);
 	}
 
 	/** Recreates activity with its saved state, as a rotation does; gives the new activity. */
 	public static Activity recreate(Activity activity) {
+		ActivityController<?> c = controller(activity).recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return c.get();
+	}
+
+	private static ActivityController<?> controller(Activity activity) {
 		for (ActivityController<?> c : opened) {
 			if (c.get() == activity) {
-				c.recreate();
-				shadowOf(Looper.getMainLooper()).idle();
-				return c.get();
+				return c;
 			}
 		}
 		throw new AssertionError("not opened");

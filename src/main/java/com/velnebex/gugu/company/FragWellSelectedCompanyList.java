@@ -226,14 +226,15 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.well_selected_company_item, null);
 				WellSelectedHolder holder = new WellSelectedHolder(convertView, position);
+				// Row clicks read this adapter's data.
+				holder.companyAdapter = this;
 				convertView.setTag(holder);
 			}
 
 			WellSelectedHolder holder = (WellSelectedHolder) convertView.getTag();
-			// The popup and the adapter are set again on every bind, because setFavorPopup on the
-			// adapter may run after rows already exist; row clicks read this adapter's data.
+			// The popup is set again on every bind, because setFavorPopup on the adapter may run
+			// after rows already exist.
 			holder.setFavorPopup(favorPopup);
-			holder.companyAdapter = this;
 			Company companyEntity = getItem(position);
 			holder.fill(companyEntity);
 			return convertView;
