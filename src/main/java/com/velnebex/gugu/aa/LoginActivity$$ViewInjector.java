@@ -17,8 +17,8 @@ public class LoginActivity$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.et_login_psw, "field 'pwdEditor'");
     target.pwdEditor = (EditText) view;
-    view = finder.findRequiredView(source, R.id.tv_login_login, "field 'btnService' and method 'login'");
-    target.btnService = (TextView) view;
+    view = finder.findRequiredView(source, R.id.tv_login_login, "field 'btnLogin' and method 'login'");
+    target.btnLogin = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -36,7 +36,7 @@ public class LoginActivity$$ViewInjector {
    */
   public static void reset(LoginActivity target) {
     target.pwdEditor = null;
-    target.btnService = null;
+    target.btnLogin = null;
     target.userEditor = null;
   }
 }

@@ -24,7 +24,7 @@ public class LoginActivity extends BaseActivity {
     EditText pwdEditor;
 
     @InjectView(R.id.tv_login_login)
-    TextView btnService;
+    TextView btnLogin;
 
     LoginUtil loginUtil;
 
