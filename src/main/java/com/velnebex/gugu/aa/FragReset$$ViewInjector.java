@@ -15,8 +15,8 @@ import com.velnebex.gugu.R;
 public class FragReset$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final FragReset target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_reset_submit, "field 'tvLogin' and method 'onSubmitClick'");
-    target.tvLogin = (TextView) view;
+    view = finder.findRequiredView(source, R.id.tv_reset_submit, "field 'tvSubmit' and method 'onSubmitClick'");
+    target.tvSubmit = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -48,7 +48,7 @@ public class FragReset$$ViewInjector {
    * the views themselves.
    */
   public static void reset(FragReset target) {
-    target.tvLogin = null;
+    target.tvSubmit = null;
     target.etPhone = null;
     target.tvCode = null;
     target.etCode = null;

@@ -34,7 +34,7 @@ import com.dratera.lib.util.StringUtil;
 public class FragReset extends FragBase {
 
     @InjectView(R.id.tv_reset_submit)
-    TextView tvLogin;
+    TextView tvSubmit;
     @InjectView(R.id.et_reset_phone)
     EditText etPhone;
     @InjectView(R.id.tv_reset_checkcode)
