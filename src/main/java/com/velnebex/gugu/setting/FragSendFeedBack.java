@@ -78,11 +78,11 @@ public class FragSendFeedBack extends FragBase {
 		if (dialog == null)
 			createDialog();
 		// Trimmed first, so empty or whitespace-only input sends nothing.
-		String s = etContent.getText().toString().trim();
-		if (StringUtil.isNullOrEmpty(s))
+		String feedback = etContent.getText().toString().trim();
+		if (StringUtil.isNullOrEmpty(feedback))
 			return;
 		else {
-			ZHApis.getAAApi().sendFeedBack(s, new TaskCallback<Object, Failture, Object>() {
+			ZHApis.getAAApi().sendFeedBack(feedback, new TaskCallback<Object, Failture, Object>() {
 				@Override
 				public void onSuccess(Object content) {
 					// The callback can arrive after the fragment is detached; the toast shows and
