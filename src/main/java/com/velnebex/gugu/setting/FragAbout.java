@@ -26,9 +26,7 @@ public class FragAbout extends FragBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with a null parent, so layout params on the root XML element are not applied
 		// here.
-		View root = inflater.inflate(R.layout.setting_about, null);
-
-		return root;
+		return inflater.inflate(R.layout.setting_about, null);
 	}
 
 	/**
