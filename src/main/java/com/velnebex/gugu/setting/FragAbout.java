@@ -33,15 +33,15 @@ public class FragAbout extends FragBase {
 	 * Returns the installed version name with a "v " prefix, e.g. "1.2" gives "v 1.2"; if the
 	 * package lookup fails it returns the version_unknown string instead.
 	 */
-	public static String getVersion(Context mContext) {
+	public static String getVersion(Context context) {
 		PackageInfo pi = null;
 		String versionName = "";
 		try {
-			pi = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+			pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			versionName = "v " + pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			versionName = mContext.getString(R.string.version_unknown);
+			versionName = context.getString(R.string.version_unknown);
 		}
 
 		return versionName;
