@@ -20,6 +20,7 @@ import com.velnebex.gugu.api.ZHApis;
 import com.velnebex.gugu.app.PeopleApplication;
 import com.velnebex.gugu.app.PrefUtil;
 import com.velnebex.gugu.company.FragCompanyList;
+import com.dratera.lib.ZHServiceCode;
 import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.frag.FragBase;
 import com.dratera.lib.task.TaskCallback;
@@ -175,7 +176,7 @@ public class FragRegister2 extends FragBase {
                     public void onFailure(Failture failture) {
                         // 10006: the phone number is already registered
                         if (failture != null && failture.getException() instanceof ZHException
-                                && 10006 == ((ZHException)failture.getException()).status_code) {
+                                && ZHServiceCode.USER_INSERT_FAIL_EXIST == ((ZHException)failture.getException()).status_code) {
                             // The application context is used because this callback may run after
                             // the fragment is detached.
                             Toast.makeText(PeopleApplication.APP_CONTEXT, "用户已存在", Toast.LENGTH_LONG).show();

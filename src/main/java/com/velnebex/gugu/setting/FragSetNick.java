@@ -22,6 +22,7 @@ import com.velnebex.gugu.app.PeopleApplication;
 import com.velnebex.gugu.app.PrefUtil;
 import com.velnebex.gugu.base.CommonFragActivity;
 import com.velnebex.gugu.view.AProgressDialog;
+import com.dratera.lib.ZHServiceCode;
 import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.frag.FragBase;
 import com.dratera.lib.task.TaskCallback;
@@ -104,7 +105,7 @@ public class FragSetNick extends FragBase {
 						// other failure, including null info, gets the generic one. The
 						// application context keeps these toasts usable after the fragment is
 						// detached.
-						if (info != null && info.getException() instanceof ZHException && 10006 == ((ZHException) info.getException()).status_code) {
+						if (info != null && info.getException() instanceof ZHException && ZHServiceCode.USER_INSERT_FAIL_EXIST == ((ZHException) info.getException()).status_code) {
 							Toast.makeText(PeopleApplication.APP_CONTEXT, "用户名已存在", Toast.LENGTH_LONG).show();
 						} else
 							Toast.makeText(PeopleApplication.APP_CONTEXT, "修改失败", Toast.LENGTH_LONG).show();
