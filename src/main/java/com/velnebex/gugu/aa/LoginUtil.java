@@ -20,6 +20,7 @@ import com.velnebex.gugu.app.PrefUtil;
 import com.velnebex.gugu.dto.User;
 import com.velnebex.gugu.uri.AUriMgr;
 import com.velnebex.gugu.view.AProgressDialog;
+import com.dratera.lib.ZHServiceCode;
 import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.data.DataResolver;
 import com.dratera.lib.task.TaskCallback;
@@ -96,7 +97,7 @@ public class LoginUtil {
                 if (e instanceof ZHException) {
                     ZHException ex = (ZHException) e;
                     // Only status 10003 produces a message. Other failures are just logged.
-                    if (ex.status_code == 10003) {
+                    if (ex.status_code == ZHServiceCode.COMM_FAIL_ACCOUT) {
                         Toast.makeText(PeopleApplication.APP_CONTEXT, "账号或密码错误", Toast.LENGTH_LONG).show();
                     }
                 }
