@@ -506,7 +506,7 @@ public class FragComDetail extends FragBaseList<String, Comment, ListView> {
             }
 
             Holder holder = (Holder) convertView.getTag();
-            holder.fill((Comment) getItem(position));
+            holder.fill(getItem(position));
 
             return convertView;
         }

@@ -128,7 +128,7 @@ public class FragJobList extends FragBaseList<String, GGJob, ListView> {
 			}
 
 			JobHolder holder = (JobHolder) convertView.getTag();
-			GGJob job = (GGJob) getItem(position);
+			GGJob job = getItem(position);
 			holder.fill(job);
 			return convertView;
 		}

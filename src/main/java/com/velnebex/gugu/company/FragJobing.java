@@ -303,7 +303,7 @@ public class FragJobing extends FragBase {
 			int padding = DensityUtil.dip2px(5);
 			if (convertView == null) {
 				convertView = new SquareLilayout(context);
-				((SquareLilayout) convertView).setPadding(padding, padding,
+				convertView.setPadding(padding, padding,
 						padding, padding);
 				holder = new ViewHolder();
 				ForcedTextView textView1 = new ForcedTextView(context);

@@ -166,7 +166,7 @@ public class FragRemuneration extends FragBase {
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView.setLineSpacing(0, 1.2f);
         emptyView.setGravity(Gravity.CENTER);
-        int padding = (int) DensityUtil.dip2px(30);
+        int padding = DensityUtil.dip2px(30);
         emptyView.setPadding(padding, padding, padding, padding);
         emptyView.setTextSize(20);
         emptyView.setText("暂时还没有相关的数据");

@@ -538,7 +538,7 @@ public class FragWellSelectedComDetail extends
             }
             holder = (Holder) convertView.getTag();
             // The last row hides its divider.
-            holder.fill((Comment) getItem(position),(position + 1) == getCount());
+            holder.fill(getItem(position),(position + 1) == getCount());
             return convertView;
         }
 

@@ -272,7 +272,7 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			well_selected_company_score = (TextView) parent.findViewById(R.id.well_selected_company_score);
 			well_selected_company_dis = (TextView) parent.findViewById(R.id.well_selected_company_dis);
 			well_selected_company_commented_users = (ViewGroup) parent.findViewById(R.id.well_selected_company_commented_users);
-			well_selected_company_commented_users_layout = (View) parent.findViewById(R.id.well_selected_company_commented_users_layout);
+			well_selected_company_commented_users_layout = parent.findViewById(R.id.well_selected_company_commented_users_layout);
 			well_selected_company_top_count = (TextView) parent.findViewById(R.id.well_selected_company_top_count);
 			parent.setOnClickListener(this);
 			parent.setTag(position);
