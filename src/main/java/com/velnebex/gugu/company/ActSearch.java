@@ -341,7 +341,7 @@ public class ActSearch extends BaseFragmentActivity
             super.onActivityResult(requestCode, resultCode, data);
 
             // 返回成功后，延迟刷新一次列表
-            if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == FragWellSelectedComDetail.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
                 MLog.d("kangle", "onActivityResult in: " + FragWellSelectedCompanyList.class.getSimpleName());
                 new Handler().postDelayed(new Runnable() {
                     @Override

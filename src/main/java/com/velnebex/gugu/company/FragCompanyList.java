@@ -466,9 +466,9 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 with RESULT_OK triggers a pull-down refresh. The refresh is posted 100 ms
+        // An OK result from the detail screen triggers a pull-down refresh. The refresh is posted 100 ms
         // later rather than run inside this callback.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FragWellSelectedComDetail.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             MLog.d("kangle", "onActivityResult in: " + FragWellSelectedCompanyList.class.getSimpleName());
             new Handler().postDelayed(new Runnable() {
                 

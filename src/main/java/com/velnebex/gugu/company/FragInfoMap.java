@@ -258,7 +258,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 
 		// The map's ABOVE rule finds the bottom area by id, so the id must be set before that rule
 		// is added.
-		linearLayout.setId(0x1e240);
+		linearLayout.setId(123456);
 		rl1.addRule(RelativeLayout.ABOVE, linearLayout.getId());
 
 		relativeLayout.addView(linearLayout, rl2);
@@ -338,7 +338,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		int starTotal = 5;
 		for (int i = 0; i < starTotal; i++) {
 			ImageView iv = new ImageView(context);
-			ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+			ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			marginLayoutParams.setMargins(0, 0, DensityUtil.dip2px(context, 10), 0);
 			iv.setPadding(0, 0, DensityUtil.dip2px(context, 10), 0);
 			if (i < intStar) {

@@ -156,8 +156,8 @@ public class FragJobing extends FragBase {
 		RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		// -1 is RelativeLayout.TRUE, which anchors the contact bar to the bottom.
-		rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		// Anchors the contact bar to the bottom.
+		rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		// A fixed id is needed so rl1's ABOVE rule can reference the bar. It must be set before
 		// getId() is read on the next line, or the rule would point at NO_ID.
 		linearLayout2.setId(123456);

@@ -102,7 +102,7 @@ public class FragRemuneration extends FragBase {
         gridView.setNumColumns(3);
         gridView.setHorizontalSpacing(DensityUtil.dip2px(5));
         gridView.setVerticalSpacing(DensityUtil.dip2px(5));
-        gridView.setSelector(new ColorDrawable(0)); // 设置点击后的颜色为透明
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置点击后的颜色为透明
         gridView.setPadding(DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 5));
 
         LinearLayout linearLayout = new LinearLayout(context);

@@ -249,7 +249,7 @@ public class FragWellSelectedComDetail extends
         internalView.setDividerHeight(0);
         // The share button is added only when the host is a BaseFragmentActivity.
         if (getActivity() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) getActivity()).addRightTitleButton( R.drawable.icon_to_share, 0);
+            ((BaseFragmentActivity) getActivity()).addRightTitleButton( R.drawable.icon_to_share, TAG_TO_SHARE);
         }
     }
     

@@ -199,7 +199,7 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == FragWellSelectedComDetail.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			MLog.d("devlog", "onActivityResult in: " + FragWellSelectedCompanyList.class.getSimpleName());
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
