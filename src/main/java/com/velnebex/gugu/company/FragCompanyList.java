@@ -43,9 +43,9 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class FragCompanyList extends FragBaseList<String, Company, ListView> {
-    private int sortType = 1;
-    private int disType = 0;
-    private int categoryType = 11;
+    private int sortType = SortType.SORT_DIS;
+    private int disType = SortType.DIS_ALL;
+    private int categoryType = SortType.CATEGORY_IT;
     private PopupWindow sortPopup, favorPopup;
 
     // sort popup
@@ -82,7 +82,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
                 // the filter value.
                 String txt = (String) v.getTag(R.id.arg1);
                 tvCategory.setText(txt);
-                onPopupItemClicked(0, (Integer) obj);
+                onPopupItemClicked(SortType.BY_CATEGORY, (Integer) obj);
             }
         }
     };
@@ -100,7 +100,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
             if (obj instanceof Integer) {
                 String txt = (String) v.getTag(R.id.arg1);
                 tvSort.setText(txt);
-                onPopupItemClicked(1, (Integer) obj);
+                onPopupItemClicked(SortType.BY_FEATURE, (Integer) obj);
             }
         }
     };
@@ -118,25 +118,25 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
             if (obj instanceof Integer) {
                 String txt = (String) v.getTag(R.id.arg1);
                 tvDis.setText(txt);
-                onPopupItemClicked(2, (Integer) obj);
+                onPopupItemClicked(SortType.BY_DISTANCE, (Integer) obj);
                 pullToRefresh();
             }
         }
     };
 
     /**
-     * byWhat is 0 for category, 1 for sort and 2 for distance. Other values change nothing but
+     * byWhat is SortType.BY_CATEGORY, BY_FEATURE or BY_DISTANCE. Other values change nothing but
      * still dismiss the popup and refresh.
      */
     protected void onPopupItemClicked(int byWhat, Integer type) {
         switch (byWhat) {
-        case 0:// category
+        case SortType.BY_CATEGORY:// category
             categoryType = type;
             break;
-        case 1:// sort
+        case SortType.BY_FEATURE:// sort
             sortType = type;
             break;
-        case 2:// distance
+        case SortType.BY_DISTANCE:// distance
             disType = type;
             break;
         default:
@@ -167,7 +167,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
             @Override
             public void onClick(View v) {
-                onTopSortClicked(0, v);
+                onTopSortClicked(SortType.BY_CATEGORY, v);
             }
         });
         tvSort = (TextView) view.findViewById(R.id.tv_com_sort);
@@ -175,7 +175,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
             @Override
             public void onClick(View v) {
-                onTopSortClicked(1, v);
+                onTopSortClicked(SortType.BY_FEATURE, v);
             }
         });
         tvDis = (TextView) view.findViewById(R.id.tv_com_dis);
@@ -183,7 +183,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
             @Override
             public void onClick(View v) {
-                onTopSortClicked(2, v);
+                onTopSortClicked(SortType.BY_DISTANCE, v);
             }
         });
 
@@ -262,13 +262,13 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
             anchor.removeAllViews();
             anchor.setTag(String.valueOf(type));
             switch (type) {
-            case 0:
+            case SortType.BY_CATEGORY:
                 showSortByCategory(anchor);
                 break;
-            case 1:
+            case SortType.BY_FEATURE:
                 showSortByFeature(anchor);
                 break;
-            case 2:
+            case SortType.BY_DISTANCE:
                 showSortByDistance(anchor);
                 break;
                 default:
@@ -281,7 +281,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
     private void showSortByCategory(ViewGroup anchor) {
         // 全部
-        TextView tvAll = createTextView(getActivity(), "全部行业", 0, categoryFilterListener);
+        TextView tvAll = createTextView(getActivity(), "全部行业", SortType.CATEGORY_ALL, categoryFilterListener);
         if (categorySelected == null || tvAll.getTag().equals(categorySelected.getTag())) {
             tvAll.setSelected(true);
             categorySelected = tvAll;
@@ -309,7 +309,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
     private void showSortByDistance(ViewGroup anchor) {
         // 全部
-        TextView tvAll = createTextView(getActivity(), "全部", 0, disFilterListener);
+        TextView tvAll = createTextView(getActivity(), "全部", SortType.DIS_ALL, disFilterListener);
         if (disSelected == null) {
             tvAll.setSelected(true);
             disSelected = tvAll;
@@ -317,16 +317,16 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
         anchor.addView(tvAll);
         // <2
         anchor.addView(createDivider(getActivity()));
-        anchor.addView(createTextView(getActivity(), "<2km", Integer.valueOf(1), disFilterListener));
+        anchor.addView(createTextView(getActivity(), "<2km", SortType.DIS_2KM, disFilterListener));
         // <5
         anchor.addView(createDivider(getActivity()));
-        anchor.addView(createTextView(getActivity(), "<5km", Integer.valueOf(2), disFilterListener));
+        anchor.addView(createTextView(getActivity(), "<5km", SortType.DIS_5KM, disFilterListener));
         // <10
         anchor.addView(createDivider(getActivity()));
-        anchor.addView(createTextView(getActivity(), "<10km", Integer.valueOf(3), disFilterListener));
+        anchor.addView(createTextView(getActivity(), "<10km", SortType.DIS_10KM, disFilterListener));
         // <20
         anchor.addView(createDivider(getActivity()));
-        anchor.addView(createTextView(getActivity(), "<20km", Integer.valueOf(4), disFilterListener));
+        anchor.addView(createTextView(getActivity(), "<20km", SortType.DIS_20KM, disFilterListener));
 
         // 设置选中状态
         for (int i = 0; i < anchor.getChildCount(); i++) {
@@ -340,7 +340,7 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
     private void showSortByFeature(ViewGroup llSort) {
         // 默认
-        TextView tvLatest = createTextView(getActivity(), "离我最近", 1, sortFilterListener);
+        TextView tvLatest = createTextView(getActivity(), "离我最近", SortType.SORT_DIS, sortFilterListener);
         if (sortSelected == null) {
             tvLatest.setSelected(true);
             sortSelected = tvLatest;
@@ -350,19 +350,19 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
         llSort.addView(createDivider(getActivity()));
         // Tags 13 to 16 below must stay in step with the cases in getCorrespondStar, or a row will
         // show the overall star instead of the sub-score.
-        llSort.addView(createTextView(getActivity(), "综合评分最高", 2, sortFilterListener));
+        llSort.addView(createTextView(getActivity(), "综合评分最高", SortType.SORT_SCORE, sortFilterListener));
 
         llSort.addView(createDivider(getActivity()));
-        llSort.addView(createTextView(getActivity(), "薪酬福利最好", 13, sortFilterListener));
+        llSort.addView(createTextView(getActivity(), "薪酬福利最好", SortType.SORT_PAY, sortFilterListener));
 
         llSort.addView(createDivider(getActivity()));
-        llSort.addView(createTextView(getActivity(), "升值空间最大", 14, sortFilterListener));
+        llSort.addView(createTextView(getActivity(), "升值空间最大", SortType.SORT_PROMOTION, sortFilterListener));
 
         llSort.addView(createDivider(getActivity()));
-        llSort.addView(createTextView(getActivity(), "交通出行便利", 15, sortFilterListener));
+        llSort.addView(createTextView(getActivity(), "交通出行便利", SortType.SORT_TRAFFIC, sortFilterListener));
 
         llSort.addView(createDivider(getActivity()));
-        llSort.addView(createTextView(getActivity(), "公司前景最好", 16, sortFilterListener));
+        llSort.addView(createTextView(getActivity(), "公司前景最好", SortType.SORT_FUTURE, sortFilterListener));
 
         // 设置选中状态
         for (int i = 0; i < llSort.getChildCount(); i++) {
@@ -416,8 +416,8 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
         } else {
             // Without a location, sort type 1 (nearest) cannot be served, so it is switched to 13.
             // The field keeps the value 13 for later loads even after a location appears.
-            if (sortType == 1) {// 城市全部公司没有郡最近
-                sortType = 13;
+            if (sortType == SortType.SORT_DIS) {// 城市全部公司没有郡最近
+                sortType = SortType.SORT_PAY;
             }
         }
 
@@ -590,21 +590,21 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
          */
         private float getCorrespondStar(Company com, Object tag) {
             float ret = com.star;
-            int sortType = 1;
+            int sortType = SortType.SORT_DIS;
             if (tag instanceof Integer) {
                 sortType = (Integer) tag;
             }
             switch (sortType) {
-            case 13:// 薪酬福利最好
+            case SortType.SORT_PAY:// 薪酬福利最好
                 ret = com.star_3;
                 break;
-            case 14:// 升值空间最大
+            case SortType.SORT_PROMOTION:// 升值空间最大
                 ret = com.star_4;
                 break;
-            case 15:// 交通出行便利
+            case SortType.SORT_TRAFFIC:// 交通出行便利
                 ret = com.star_5;
                 break;
-            case 16:// 公司前景最好
+            case SortType.SORT_FUTURE:// 公司前景最好
                 ret = com.star_6;
                 break;
             default:
