@@ -119,7 +119,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 
 		LinearLayout linearLayout_1_1 = new LinearLayout(context);
 		TextView tv = new TextView(context);
-		tv.setText(new StringBuilder().append(company.traffic_score).append("分").toString());
+		tv.setText(company.traffic_score + "分");
 		tv.setTextSize(26);
 		tv.setTextColor(Color.parseColor("#ff6600"));
 
@@ -184,7 +184,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		ForcedTextView text3_1 = new ForcedTextView(context);
 		TextView text3_2 = new TextView(context);
 		imageView1_1.setImageResource(R.drawable.ic_map_subway);
-		text1_1.setText(new StringBuilder().append(company.subway_station).toString());
+		text1_1.setText(String.valueOf(company.subway_station));
 		// Marquee scrolling only runs while the view is focused and single-line; a repeat limit of
 		// -1 loops it forever.
 		text1_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -204,7 +204,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		text1_2.setGravity(Gravity.CENTER);
 
 		imageView2_1.setImageResource(R.drawable.ic_map_bus);
-		text2_1.setText(new StringBuilder().append(company.bus_station).toString());
+		text2_1.setText(String.valueOf(company.bus_station));
 		text2_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		text2_1.setFocusable(true);
 		text2_1.setTextColor(Color.BLACK);
@@ -232,8 +232,8 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		text3_1.setTextSize(16);
 		text3_1.setGravity(Gravity.CENTER);
 		text3_1.setPadding(0, 10, 0, 5);
-		// dist goes through a StringBuilder because getKM takes the distance as text.
-		text3_2.setText(getKM(new StringBuilder().append(company.dist).toString()));
+		// dist is turned into text because getKM takes the distance as text.
+		text3_2.setText(getKM(String.valueOf(company.dist)));
 		text3_2.setTextSize(14);
 		text3_2.setTextColor(Color.parseColor("#999999"));
 		text3_2.setGravity(Gravity.CENTER);
@@ -460,11 +460,11 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 			double m = (int) Double.parseDouble(meter);
 			int dis = (int) m;
 			if (dis > 0 && dis <= 999) {
-				meter = new StringBuilder().append(dis).append("m").toString();
+				meter = dis + "m";
 			} else if (dis >= 1000) {
 				// The pattern drops a zero fraction, so 1000 gives "1km".
 				DecimalFormat df = new DecimalFormat(".#");
-				meter = new StringBuilder(df.format(m / 1000)).append("km").toString();
+				meter = df.format(m / 1000) + "km";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

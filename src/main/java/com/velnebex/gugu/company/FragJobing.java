@@ -232,7 +232,7 @@ public class FragJobing extends FragBase {
 	 * and any other page appends.
 	 */
 	private void load(final int maxId) {
-		ZHApis.getAAApi().getJobs(company.id, new StringBuilder().append(maxId).toString(),
+		ZHApis.getAAApi().getJobs(company.id, String.valueOf(maxId),
 				new TaskCallback<ZHPageData<String, GGJob>, Failture, Object>() {
 					@Override
 					public void onSuccess(ZHPageData<String, GGJob> content) {

@@ -118,8 +118,7 @@ public class FragRemuneration extends FragBase {
         LinearLayout createStar = new LinearLayout(context);
 
         TextView tv = new TextView(context);
-        tv.setText(new StringBuilder(String.valueOf(company.payment_socre)).append(
-                "分").toString());
+        tv.setText(company.payment_socre + "分");
         tv.setTextSize(26f);
         tv.setTextColor(Color.parseColor("#ff6600"));
 
