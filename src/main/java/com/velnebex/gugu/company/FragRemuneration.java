@@ -171,7 +171,7 @@ public class FragRemuneration extends FragBase {
         emptyView.setText("暂时还没有相关的数据");
         emptyView.setTextColor(getResources().getColor(R.color.txt_dark_gray));
         emptyView.setMovementMethod(LinkMovementMethod.getInstance());
-        // getParent() is root only because gridView was added at 145; calling this earlier would
+        // getParent() is root only because gridView was added to it above; calling this earlier would
         // return null.
         ViewGroup vg = (ViewGroup) gridView.getParent();
         // Index 2 puts the empty view after the score block and the grid, so it is drawn on top of
