@@ -114,14 +114,14 @@ public class FragWellSelectedComDetail extends
         	                oks.disableSSOWhenAuthorize(); 
 
         	                // The link depends only on company.id.
-        	                String mShareUrl = "http://www.share.example/company/detail/" + company.id + "?from=singlemessage&isappinstalled=1";
+        	                String shareUrl = "http://www.share.example/company/detail/" + company.id + "?from=singlemessage&isappinstalled=1";
         	                // 得到第一张图片地址
-        	                String apic = null;
+        	                String imageUrl = null;
         	                // The first picture is used only when the array is non-empty and its
-        	                // first entry is non-empty; otherwise apic stays null.
+        	                // first entry is non-empty; otherwise imageUrl stays null.
         	                if (company.imgs != null && company.imgs.length > 0
         	    					&& !StringUtil.isNullOrEmpty(company.imgs[0])) {
-        	    				apic = company.imgs[0];
+        	    				imageUrl = company.imgs[0];
         	    			}
         	                
         	                
@@ -129,12 +129,12 @@ public class FragWellSelectedComDetail extends
         	                 oks.setTitle(company.name);
         	                 
         	                 // titleUrl 跳转链接
-        	                 oks.setTitleUrl(mShareUrl);
+        	                 oks.setTitleUrl(shareUrl);
         	                 // text是分享文本
         	                 oks.setText(company.cominfo);
-        	                 // When no bitmap comes back for apic, for example when apic is null,
+        	                 // When no bitmap comes back for imageUrl, for example when imageUrl is null,
         	                 // the app icon is shared instead.
-        	                 Bitmap bm =DiskCache.getFilePathByUrl(context, apic);
+        	                 Bitmap bm =DiskCache.getFilePathByUrl(context, imageUrl);
         	                 if(bm==null)                 
         	                    bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         	                 oks.setViewToShare(bm);
@@ -143,7 +143,7 @@ public class FragWellSelectedComDetail extends
         	                 // site是分享此内容的网站名称
         	                 oks.setSite(context.getString(R.string.app_name));
         	                 // siteUrl是分享此内容的网站地址
-        	                 oks.setSiteUrl(mShareUrl);
+        	                 oks.setSiteUrl(shareUrl);
 
         	                 // 启动分享GUI
         	                 oks.show(context);
@@ -277,12 +277,12 @@ public class FragWellSelectedComDetail extends
      */
     public void onEventMainThread(PostedEvent postedEvent){
 		if(postedEvent.getEvent("updateCompany")){
-			Company company1 = (Company)postedEvent.get("company");
+			Company updated = (Company)postedEvent.get("company");
 			
-			company.zanInfoList=company1.zanInfoList;
-			company.textInfo=company1.textInfo;
-			company.is_zan=company1.is_zan;
-			company.zan=company1.zan;
+			company.zanInfoList=updated.zanInfoList;
+			company.textInfo=updated.textInfo;
+			company.is_zan=updated.is_zan;
+			company.zan=updated.zan;
 			
 			// With position -1 there is no list row to update, so nothing is forwarded.
 			if(position != -1){
@@ -561,7 +561,7 @@ public class FragWellSelectedComDetail extends
     }
 
     /**
-     * Binds one comment row. The single click listener works through com_2, which every fill
+     * Binds one comment row. The single click listener works through comment, which every fill
      * replaces, so a recycled row acts on its current comment.
      */
     static class Holder implements View.OnClickListener {
@@ -595,7 +595,7 @@ public class FragWellSelectedComDetail extends
         @InjectView(R.id.tv_cl_time)
         public TextView tvTime;
 
-        private Comment com_2;
+        private Comment comment;
 
         Holder(View view) {
             ButterKnife.inject(this, view);
@@ -603,7 +603,7 @@ public class FragWellSelectedComDetail extends
         }
 
         void fill(Comment com, boolean isTheLastOne) {
-            this.com_2 = com;
+            this.comment = com;
             comment_item_avator.setTag(com.user.avatar);
             ImageLoader.loadImageWithPNG(comment_item_avator);
             comment_item_name.setText(com.user.name);
@@ -626,12 +626,12 @@ public class FragWellSelectedComDetail extends
                         // the local change in place. Example: unselecting at 3 agrees shows 2.
                         boolean isToTop = !v.isSelected();
                         v.setSelected(isToTop);
-                        com_2.agree = isToTop?com_2.agree + 1 : com_2.agree - 1;
-                        com_2.is_agree = isToTop?1: 0;
-                        comment_item_top_count.setSelected(com_2.is_agree == 1);
-                        comment_item_top_count.setText(String.valueOf(com_2.agree));
+                        comment.agree = isToTop?comment.agree + 1 : comment.agree - 1;
+                        comment.is_agree = isToTop?1: 0;
+                        comment_item_top_count.setSelected(comment.is_agree == 1);
+                        comment_item_top_count.setText(String.valueOf(comment.agree));
 
-                        ZHApis.getAAApi().postAgree(com_2.id, new TaskCallback<Object, Failture, Object>() {
+                        ZHApis.getAAApi().postAgree(comment.id, new TaskCallback<Object, Failture, Object>() {
                             @Override
                             public void onSuccess(Object content) {
                                 MLog.d("devtag", String.valueOf(content));
@@ -702,10 +702,10 @@ public class FragWellSelectedComDetail extends
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            String where = pics[position % pics.length];
+            String url = pics[position % pics.length];
             ImageView iv = new ImageView(container.getContext());
             iv.setScaleType(scaleType);
-            iv.setTag(where);
+            iv.setTag(url);
             ImageLoader.loadImage(iv, R.drawable.company_image_default);
             iv.setOnClickListener(listener);
             container.addView(iv);
