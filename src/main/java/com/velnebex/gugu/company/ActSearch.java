@@ -281,17 +281,17 @@ public class ActSearch extends BaseFragmentActivity
 
         @Override
         public void loadNormal() {
-            // A null accountId requests the first page. loadMore passes the last id to get the
+            // A null maxId requests the first page. loadMore passes the last id to get the
             // next page.
             load(null);
         }
 
         @Override
-        public void loadMore(String accountId) {
-            load(accountId);
+        public void loadMore(String maxId) {
+            load(maxId);
         }
 
-        private void load(String accountId) {
+        private void load(String maxId) {
             // -10000.0 is outside every valid latitude and longitude, so it is sent when no
             // location is known yet.
             double lat = -10000.0;
@@ -301,7 +301,7 @@ public class ActSearch extends BaseFragmentActivity
                 lon = PeopleApplication.LATEST_LOC.lon;
             }
 
-            ZHApis.getAAApi().searchCompany(keyword, PrefUtil.Instance().getCity(), lat, lon, accountId,
+            ZHApis.getAAApi().searchCompany(keyword, PrefUtil.Instance().getCity(), lat, lon, maxId,
                             new TaskCallback<ZHPageData<String, Company>, Failture, Object>() {
                                 @Override
                                 public void onSuccess(ZHPageData<String, Company> content) {

@@ -356,9 +356,9 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			// one full star and an odd remainder makes one half star. For example, 7.4 rounds to
 			// 7, giving 3 full stars, 1 half and 1 empty. Values of 10 or more give 5 full stars,
 			// and negative values give all empty.
-			int a = new BigDecimal(stars).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-			boolean hasHalfStar = (a % 2) == 1;
-			int fullStarCount = a / 2;
+			int roundedStar = new BigDecimal(stars).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+			boolean hasHalfStar = (roundedStar % 2) == 1;
+			int fullStarCount = roundedStar / 2;
 			well_selected_company_stars.removeAllViews();
 			for (int i = 0; i < 5; i++) {
 				ImageView imageView = new ImageView(context);
