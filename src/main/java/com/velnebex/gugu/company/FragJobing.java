@@ -97,8 +97,8 @@ public class FragJobing extends FragBase {
 				LayoutParams.MATCH_PARENT));
 		emptyView.setLineSpacing(0, 1.2f);
 		emptyView.setGravity(Gravity.CENTER);
-		final int padding2 = DensityUtil.dip2px(30);
-		emptyView.setPadding(padding2, padding2, padding2, padding2);
+		final int padding = DensityUtil.dip2px(30);
+		emptyView.setPadding(padding, padding, padding, padding);
 		emptyView.setTextSize(20);
 		emptyView.setText("暂时还没有相关的数据");
 		emptyView.setTextColor(getResources()

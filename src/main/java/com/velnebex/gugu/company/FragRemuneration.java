@@ -56,8 +56,8 @@ public class FragRemuneration extends FragBase {
      * A null company starts nothing. The company travels to the fragment as an intent extra under
      * INK_DATA.
      */
-    public static void invoke(Context context, Company object) {
-        if (object != null) {
+    public static void invoke(Context context, Company company) {
+        if (company != null) {
             CommonFragParams param = new CommonFragParams();
             param.clsFrag = FragRemuneration.class;
             param.enableBack = true;
@@ -82,7 +82,7 @@ public class FragRemuneration extends FragBase {
             param.titleBtns = new ArrayList<TitleBtn>();
             param.titleBtns.add(new TitleBtn(TAG_TO_EXPLANATION, ""));
             Intent intent = CommonFragActivity.createIntent(context, param);
-            intent.putExtra(INK_DATA, object);
+            intent.putExtra(INK_DATA, company);
             context.startActivity(intent);
         }
     }
@@ -115,14 +115,14 @@ public class FragRemuneration extends FragBase {
         linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setGravity(Gravity.CENTER);
 
-        LinearLayout createStar = new LinearLayout(context);
+        LinearLayout llStars = new LinearLayout(context);
 
         TextView tv = new TextView(context);
         tv.setText(company.payment_socre + "分");
         tv.setTextSize(26f);
         tv.setTextColor(Color.parseColor("#ff6600"));
 
-        linearLayout2.addView(createStar);
+        linearLayout2.addView(llStars);
         linearLayout2.addView(tv);
 
         TextView tv2 = new TextView(context);
@@ -180,7 +180,7 @@ public class FragRemuneration extends FragBase {
         // The grid hides itself and shows emptyView whenever the adapter count is 0.
         gridView.setEmptyView(emptyView);
         gridView.setAdapter(new MyAdapter());
-        fillStar(company.payment_socre, createStar);
+        fillStar(company.payment_socre, llStars);
 
         // The "说明" button is only added when the host is a BaseFragmentActivity. Its tag routes
         // taps to the TitleRunnable set in invoke.
@@ -200,9 +200,9 @@ public class FragRemuneration extends FragBase {
      * gives 8, so 4 full. A score of 10 or more gives five full stars. NaN makes new BigDecimal
      * throw.
      */
-    private void fillStar(float socre, ViewGroup container) {
+    private void fillStar(float score, ViewGroup container) {
         Context context = container.getContext();
-        int starNum = new BigDecimal(socre)
+        int starNum = new BigDecimal(score)
                 .setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         int fullStarNum = starNum / 2;
         // 是否有半个
