@@ -77,17 +77,17 @@ public class FragComment extends FragBase {
         sv.addView(llRoot);
         View company_detail_header_score = View.inflate(getActivity(), R.layout.company_detail_header_score, null);
 
-        String toSpannedStr1=String.format("%.1f分", company.star);
-		String toSpannedStr2=String.format("(%d人)", company.comment_count);
-		final String wholeStr1="总评："+toSpannedStr1+" "+toSpannedStr2;
-		SpannableString ss1=new SpannableString(wholeStr1);
+        String starStr=String.format("%.1f分", company.star);
+		String commentCountStr=String.format("(%d人)", company.comment_count);
+		final String wholeStr="总评："+starStr+" "+commentCountStr;
+		SpannableString ss=new SpannableString(wholeStr);
 		// Both spans run to the end of the string. The first starts at the score and the second at
 		// the count, so the count part is covered by both.
-		ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#ffa500")), wholeStr1.indexOf(toSpannedStr1), wholeStr1.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#cccccc")), wholeStr1.indexOf(toSpannedStr2), wholeStr1.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffa500")), wholeStr.indexOf(starStr), wholeStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#cccccc")), wholeStr.indexOf(commentCountStr), wholeStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView tv1=(TextView) company_detail_header_score.findViewById(R.id.company_score_in_general);
-        tv1.setText(ss1);
+        TextView tvScore=(TextView) company_detail_header_score.findViewById(R.id.company_score_in_general);
+        tvScore.setText(ss);
 
         ViewGroup company_score_layout = (ViewGroup) company_detail_header_score.findViewById(R.id.company_score_layout);
         SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
