@@ -51,7 +51,7 @@ public class FragCompanyInfo extends FragBase {
 	private String[] colors = { "#A3D039", "#5B8E91", "#8EB193", "#8A8CBC", "#6495D8", "#58B0D8", "#66BDAD",
 			"#BFC297", "#F5D22E", "#F78966", "#FFC851", "#C55E5F", "#A3D039", "#5B8E91", "#8EB193", "#8A8CBC",
 			"#6495D8", "#58B0D8", "#66BDAD", "#BFC297", "#F5D22E", "#F78966", "#FFC851", "#C55E5F" };
-	private TextView textView2;
+	private TextView tvRecommend;
 	private List<Company.CompanyInfo> list = new ArrayList<Company.CompanyInfo>();
 	/**
 	 * The activity of this fragment's view; sendFavor's callback opens the login screen with it.
@@ -104,26 +104,26 @@ public class FragCompanyInfo extends FragBase {
 				DensityUtil.dip2px(10));
 
 		// 底部area
-		LinearLayout linearLayout2 = new LinearLayout(context);
-		linearLayout2.setOrientation(LinearLayout.VERTICAL);
-		linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout2.setBackgroundColor(Color.WHITE);
+		LinearLayout llBottom = new LinearLayout(context);
+		llBottom.setOrientation(LinearLayout.VERTICAL);
+		llBottom.setGravity(Gravity.CENTER_HORIZONTAL);
+		llBottom.setBackgroundColor(Color.WHITE);
 		// 分割线
 		View view = new View(context);
 		LinearLayout.LayoutParams paramView = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1);
 		view.setLayoutParams(paramView);
 		view.setBackgroundColor(Color.parseColor("#9e9e9e"));
 		// 推荐
-		textView2 = new TextView(context);
-		textView2.setCompoundDrawablesWithIntrinsicBounds(
+		tvRecommend = new TextView(context);
+		tvRecommend.setCompoundDrawablesWithIntrinsicBounds(
 				getResources().getDrawable(R.drawable.ic_recommend_unpress), null, null, null);
-		textView2.setCompoundDrawablePadding(DensityUtil.dip2px(10));
-		textView2.setGravity(Gravity.CENTER);
-		textView2.setPadding(0, DensityUtil.dip2px(10), 0, DensityUtil.dip2px(10));
-		textView2.setText("推荐加入");
-		textView2.setTextSize(16);
-		textView2.setTextColor(Color.parseColor("#1cb6c9"));
-		textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		tvRecommend.setCompoundDrawablePadding(DensityUtil.dip2px(10));
+		tvRecommend.setGravity(Gravity.CENTER);
+		tvRecommend.setPadding(0, DensityUtil.dip2px(10), 0, DensityUtil.dip2px(10));
+		tvRecommend.setText("推荐加入");
+		tvRecommend.setTextSize(16);
+		tvRecommend.setTextColor(Color.parseColor("#1cb6c9"));
+		tvRecommend.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		RelativeLayout.LayoutParams paramBottomArea = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -134,15 +134,15 @@ public class FragCompanyInfo extends FragBase {
 
 		// An id is required for the ABOVE rule on the next line to reference this bar, so it must
 		// be set before that rule is added.
-		linearLayout2.setId(123456);
-		paramTop.addRule(RelativeLayout.ABOVE, linearLayout2.getId());
+		llBottom.setId(123456);
+		paramTop.addRule(RelativeLayout.ABOVE, llBottom.getId());
 		linearLayout.addView(gridView);
 		linearLayout.addView(textView);
-		linearLayout2.addView(view);
-		linearLayout2.addView(textView2);
+		llBottom.addView(view);
+		llBottom.addView(tvRecommend);
 
 		scrollView.addView(linearLayout);
-		relativeLayout.addView(linearLayout2, paramBottomArea);
+		relativeLayout.addView(llBottom, paramBottomArea);
 		relativeLayout.addView(scrollView, paramTop);
 
 		textView.setText(company.cominfo);
@@ -153,11 +153,11 @@ public class FragCompanyInfo extends FragBase {
 		}
 		gridView.setAdapter(new MyAdapter());
 
-		Recommendation(company.is_zan);
+		showRecommendation(company.is_zan);
 
 		// *****************推荐****************************
 
-		linearLayout2.setOnClickListener(new View.OnClickListener() {
+		llBottom.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class FragCompanyInfo extends FragBase {
 					// The button flips at once. The server's reply later overwrites is_zan and the
 					// zan fields on this same Company object, and a failure flips the button and
 					// is_zan back.
-					Recommendation(company.is_zan==1?0:1);
+					showRecommendation(company.is_zan==1?0:1);
 					sendFavor(company,true);
 				}else{
 					LoginActivity.invoke(context);
@@ -250,11 +250,11 @@ public class FragCompanyInfo extends FragBase {
 	/**
 	 * 改变推荐状态
 	 */
-	public void Recommendation(int is_zan) {
+	public void showRecommendation(int is_zan) {
 		company.is_zan=is_zan;
 		// Only 1 counts as recommended; any other value shows the unrecommended state.
-		textView2.setText(company.is_zan==1 ? "已推荐" : "推荐加入");
-		textView2.setCompoundDrawablesWithIntrinsicBounds(company.is_zan==1 ? getResources().getDrawable(R.drawable.ic_recommend_press)
+		tvRecommend.setText(company.is_zan==1 ? "已推荐" : "推荐加入");
+		tvRecommend.setCompoundDrawablesWithIntrinsicBounds(company.is_zan==1 ? getResources().getDrawable(R.drawable.ic_recommend_press)
 				: getResources()
 				.getDrawable(R.drawable.ic_recommend_unpress), null, null, null);
 	}
@@ -289,7 +289,7 @@ public class FragCompanyInfo extends FragBase {
             public void onFailure(Failture failture) {
 				// The server did not change, so the button and the flag go back.
 				if (isAdded()) {
-					Recommendation(company.is_zan==1?0:1);
+					showRecommendation(company.is_zan==1?0:1);
 				}
 				// Any failure opens the login screen, whatever the cause.
 				LoginActivity.invoke(context);
