@@ -58,7 +58,7 @@ public class FragJobing extends FragBase {
 	private int maxId = 0;
 	private List<GGJob> list = new ArrayList<GGJob>();
 	private MyAdapter myAdapter;
-	private TextView textView2;
+	private TextView tvContact;
 	Company company;
 
 	public static void invoke(Context context, Company company) {
@@ -126,29 +126,29 @@ public class FragJobing extends FragBase {
 			}
 		});
 
-		LinearLayout linearLayout2 = new LinearLayout(context);
-		linearLayout2.setOrientation(LinearLayout.VERTICAL);
-		linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout2.setBackgroundColor(Color.WHITE);
+		LinearLayout llBottom = new LinearLayout(context);
+		llBottom.setOrientation(LinearLayout.VERTICAL);
+		llBottom.setGravity(Gravity.CENTER_HORIZONTAL);
+		llBottom.setBackgroundColor(Color.WHITE);
 
 		View view = new View(context);
 		view.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1));
 		view.setBackgroundColor(Color.parseColor("#9e9e9e"));
 
-		textView2 = new TextView(context);
+		tvContact = new TextView(context);
 		Drawable drawable = getResources().getDrawable(
 				R.drawable.ic_message_unpress);
-		textView2.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
+		tvContact.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
 				null);
-		textView2.setCompoundDrawablePadding(DensityUtil.dip2px(10));
-		textView2.setGravity(Gravity.CENTER);
-		textView2.setPadding(0, DensityUtil.dip2px(10), 0,
+		tvContact.setCompoundDrawablePadding(DensityUtil.dip2px(10));
+		tvContact.setGravity(Gravity.CENTER);
+		tvContact.setPadding(0, DensityUtil.dip2px(10), 0,
 				DensityUtil.dip2px(10));
-		textView2.setText("联系招聘联系人");
-		textView2.setTextSize(16);
-		textView2.setTextColor(Color.parseColor("#1cb6c9"));
-		textView2.setLayoutParams(new LinearLayout.LayoutParams(
+		tvContact.setText("联系招聘联系人");
+		tvContact.setTextSize(16);
+		tvContact.setTextColor(Color.parseColor("#1cb6c9"));
+		tvContact.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(
@@ -160,12 +160,12 @@ public class FragJobing extends FragBase {
 		rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		// A fixed id is needed so rl1's ABOVE rule can reference the bar. It must be set before
 		// getId() is read on the next line, or the rule would point at NO_ID.
-		linearLayout2.setId(123456);
-		rl1.addRule(RelativeLayout.ABOVE, linearLayout2.getId());
+		llBottom.setId(123456);
+		rl1.addRule(RelativeLayout.ABOVE, llBottom.getId());
 
-		linearLayout2.addView(view);
-		linearLayout2.addView(textView2);
-		relativeLayout.addView(linearLayout2, rl2);
+		llBottom.addView(view);
+		llBottom.addView(tvContact);
+		relativeLayout.addView(llBottom, rl2);
 
 		FrameLayout frameLayout = new FrameLayout(context);
 		frameLayout.addView(gridView);
@@ -175,7 +175,7 @@ public class FragJobing extends FragBase {
 		myAdapter = new MyAdapter();
 		gridView.getRefreshableView().setAdapter(myAdapter);
 
-		textView2.setOnClickListener(new OnClickListener() {
+		tvContact.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
