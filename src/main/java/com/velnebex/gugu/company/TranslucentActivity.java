@@ -78,10 +78,10 @@ public class TranslucentActivity extends Activity
 	
 	public void initView()
 	{
-		Intent iit = getIntent();
+		Intent intent = getIntent();
 		// A missing extra reads as 0, which closes the overlay at once. Values other than 0, 1 and
 		// 2 leave all three texts empty.
-		int type = iit.getIntExtra("type", 0);
+		int type = intent.getIntExtra("type", 0);
 		switch (type)
 		{
 		case 0:
@@ -105,13 +105,12 @@ public class TranslucentActivity extends Activity
 	
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		boolean rtnValue = false;
 	     if (keyCode ==KeyEvent.KEYCODE_BACK)
 	     {  
 	    	 finish();
 	    	 // Back goes through the overridden finish(), so it fades out like a tap.
 	    	 // super.onKeyDown is not called for this key.
-	    	 return rtnValue;
+	    	 return false;
 	     }
 	        return super.onKeyDown(keyCode, event);   
 	} 
