@@ -21,9 +21,9 @@ import com.dratera.lib.util.DensityUtil;
 public class TranslucentActivity extends Activity
 {
 	private LinearLayout linearLayout;
-	private TextView textView1;
-	private TextView textView2;
-	private TextView textView3;
+	private TextView tvTitle;
+	private TextView tvSummary;
+	private TextView tvDetail;
 	int padding;
 
 	@Override
@@ -36,33 +36,33 @@ public class TranslucentActivity extends Activity
 		linearLayout.setPadding(padding, padding, padding, padding);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		textView1 = new TextView(this);
-		textView1.setGravity(Gravity.CENTER);
-		TextPaint tp1 = textView1.getPaint();
+		tvTitle = new TextView(this);
+		tvTitle.setGravity(Gravity.CENTER);
+		TextPaint tp1 = tvTitle.getPaint();
 		tp1.setFakeBoldText(true); // 设定加粗
 		// The title gets double top padding (2 × 20dp = 40dp) on top of the container's own 20dp.
-		textView1.setPadding(0, padding * 2, 0, padding);
-		textView1.setTextSize(20.0f); // 设定字体大小
-		textView1.setTextColor(Color.WHITE); // 设定字体颜色
+		tvTitle.setPadding(0, padding * 2, 0, padding);
+		tvTitle.setTextSize(20.0f); // 设定字体大小
+		tvTitle.setTextColor(Color.WHITE); // 设定字体颜色
 
-		textView2 = new TextView(this);
-		textView2.setGravity(Gravity.LEFT);
-		TextPaint tp2 = textView2.getPaint();
+		tvSummary = new TextView(this);
+		tvSummary.setGravity(Gravity.LEFT);
+		TextPaint tp2 = tvSummary.getPaint();
 		tp2.setFakeBoldText(true); // 设定加粗
-		textView2.setPadding(0, padding, 0, padding);
-		textView2.setTextSize(20.0f); // 设定字体大小
-		textView2.setTextColor(Color.WHITE); // 设定字体颜色
+		tvSummary.setPadding(0, padding, 0, padding);
+		tvSummary.setTextSize(20.0f); // 设定字体大小
+		tvSummary.setTextColor(Color.WHITE); // 设定字体颜色
 		
-		textView3 = new TextView(this);
-		textView3.setGravity(Gravity.LEFT);
-		textView3.setTextSize(14.0f); // 设定字体大小
-		textView3.setTextColor(Color.parseColor("#B7B7B7")); // 设定字体颜色
+		tvDetail = new TextView(this);
+		tvDetail.setGravity(Gravity.LEFT);
+		tvDetail.setTextSize(14.0f); // 设定字体大小
+		tvDetail.setTextColor(Color.parseColor("#B7B7B7")); // 设定字体颜色
 		
 
 		
-		linearLayout.addView(textView1);
-		linearLayout.addView(textView2);
-		linearLayout.addView(textView3);
+		linearLayout.addView(tvTitle);
+		linearLayout.addView(tvSummary);
+		linearLayout.addView(tvDetail);
 		
 		// 监听单击事件
 		linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,17 +88,17 @@ public class TranslucentActivity extends Activity
 			finish();
 			break;
 		case 1:
-			textView1.setText("评分规则");
-			textView2.setText("按照公司现有的薪酬福利计算出分数，福利越多，分数越高哦。");
+			tvTitle.setText("评分规则");
+			tvSummary.setText("按照公司现有的薪酬福利计算出分数，福利越多，分数越高哦。");
 			// The tier weights add up to the stated maximum: 5×1 + 6×0.5 + 5×0.3 + 5×0.1 = 10.
-			textView3.setText("详细规则？看下面！\n\n满分10分，把不同福利的分数加在一起，计算出总分。\n\n第一档：五险、住房公积金、股票期权、带薪年假、年终奖各占1分。\n\n第二档：住房补助、绩效奖励、技能培训、公费旅游、免费班车、加班费各占0.5分。\n\n第三档：餐补、通讯补助、节日奖励、交通补助、定期体检各占0.3分。\n\n第四档：素质拓展、帅哥多、妹子美、零食水果、生日会各占0.1分。");
+			tvDetail.setText("详细规则？看下面！\n\n满分10分，把不同福利的分数加在一起，计算出总分。\n\n第一档：五险、住房公积金、股票期权、带薪年假、年终奖各占1分。\n\n第二档：住房补助、绩效奖励、技能培训、公费旅游、免费班车、加班费各占0.5分。\n\n第三档：餐补、通讯补助、节日奖励、交通补助、定期体检各占0.3分。\n\n第四档：素质拓展、帅哥多、妹子美、零食水果、生日会各占0.1分。");
 			break;
 		case 2:
-			textView1.setText("评分规则");
-			textView2.setText("按照地铁站、公交站与公司的距离计算出分数，距离越近，得分越高哦。");
+			tvTitle.setText("评分规则");
+			tvSummary.setText("按照地铁站、公交站与公司的距离计算出分数，距离越近，得分越高哦。");
 			// Example: subway 400 m and bus 600 m give 600×0.35% + 400×0.15% = 2.1 + 0.6, so the
 			// total is 7.7.
-			textView3.setText("详细规则？看下面！\n\n总分是根据公司距附近地铁站和公交站距离按权重计算得到的。\n\n总分=基准分±加权分\n\n基准分为5分\n\n加权分=(1000米-地铁站距离)*0.35%+(1000米-公交站距离)*0.15%");
+			tvDetail.setText("详细规则？看下面！\n\n总分是根据公司距附近地铁站和公交站距离按权重计算得到的。\n\n总分=基准分±加权分\n\n基准分为5分\n\n加权分=(1000米-地铁站距离)*0.35%+(1000米-公交站距离)*0.15%");
 			break;
 		}
 	}
