@@ -340,12 +340,12 @@ public class FragCompanyList extends FragBaseList<String, Company, ListView> {
 
     private void showSortByFeature(ViewGroup llSort) {
         // 默认
-        TextView tvLatest = createTextView(getActivity(), "离我最近", SortType.SORT_DIS, sortFilterListener);
+        TextView tvNearest = createTextView(getActivity(), "离我最近", SortType.SORT_DIS, sortFilterListener);
         if (sortSelected == null) {
-            tvLatest.setSelected(true);
-            sortSelected = tvLatest;
+            tvNearest.setSelected(true);
+            sortSelected = tvNearest;
         }
-        llSort.addView(tvLatest);
+        llSort.addView(tvNearest);
 
         llSort.addView(createDivider(getActivity()));
         // Tags 13 to 16 below must stay in step with the cases in getCorrespondStar, or a row will

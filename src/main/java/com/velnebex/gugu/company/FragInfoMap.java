@@ -165,14 +165,14 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		sl_2.setBackgroundDrawable(border);
 		sl_3.setBackgroundDrawable(border);
 
-		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams paramTile = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		Params.weight = 1;
-		Params.setMargins(10, 10, 0, 0);
-		linearLayout_2.addView(sl_1, Params);
-		linearLayout_2.addView(sl_2, Params);
-		Params.setMargins(10, 10, 10, 0);
-		linearLayout_2.addView(sl_3, Params);
+		paramTile.weight = 1;
+		paramTile.setMargins(10, 10, 0, 0);
+		linearLayout_2.addView(sl_1, paramTile);
+		linearLayout_2.addView(sl_2, paramTile);
+		paramTile.setMargins(10, 10, 10, 0);
+		linearLayout_2.addView(sl_3, paramTile);
 
 		ImageView imageView1_1 = new ImageView(context);
 		ForcedTextView text1_1 = new ForcedTextView(context);
@@ -289,7 +289,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		// latLng must be set before initMarkes and before any camera move reads it.
+		// latLng must be set before initMarkers and before any camera move reads it.
 		latLng = new LatLng(company.lat, company.lon);
 		// 定位可视化
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -302,10 +302,10 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);// 设置定位模式，这里设置为这种模式
 		aMap.setOnMapLoadedListener(this);
 		// 添加标记
-		initMarkes();
+		initMarkers();
 	}
 
-	public void initMarkes() {
+	public void initMarkers() {
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(latLng);
 		markerOption.perspective(false);// 不根据近大远小效果更新 marker 真实大小

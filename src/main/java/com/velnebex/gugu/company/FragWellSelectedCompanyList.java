@@ -486,17 +486,17 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 		 * cancelling.
 		 */
 		public static boolean shouldGuide(View well_selected_company_to_top) {
-			boolean favor = false;
+			boolean guide = false;
 			if (!well_selected_company_to_top.isSelected()) {
-				if (favor = (!PrefUtil.Instance().isToTopEverShown())) {
+				if (guide = (!PrefUtil.Instance().isToTopEverShown())) {
 					PrefUtil.Instance().setToTopShown();
 				}
 			} else {
-				if (favor = !PrefUtil.Instance().isToCancelEverShown()) {
+				if (guide = !PrefUtil.Instance().isToCancelEverShown()) {
 					PrefUtil.Instance().setToCancelShown();
 				}
 			}
-			return favor;
+			return guide;
 		}
 	}
 
