@@ -119,7 +119,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 
 		LinearLayout linearLayout_1_1 = new LinearLayout(context);
 		TextView tv = new TextView(context);
-		tv.setText(new StringBuilder().append(company.traffic_score).append("分").toString());
+		tv.setText(company.traffic_score + "分");
 		tv.setTextSize(26);
 		tv.setTextColor(Color.parseColor("#ff6600"));
 
@@ -165,14 +165,14 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		sl_2.setBackgroundDrawable(border);
 		sl_3.setBackgroundDrawable(border);
 
-		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams paramTile = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		Params.weight = 1;
-		Params.setMargins(10, 10, 0, 0);
-		linearLayout_2.addView(sl_1, Params);
-		linearLayout_2.addView(sl_2, Params);
-		Params.setMargins(10, 10, 10, 0);
-		linearLayout_2.addView(sl_3, Params);
+		paramTile.weight = 1;
+		paramTile.setMargins(10, 10, 0, 0);
+		linearLayout_2.addView(sl_1, paramTile);
+		linearLayout_2.addView(sl_2, paramTile);
+		paramTile.setMargins(10, 10, 10, 0);
+		linearLayout_2.addView(sl_3, paramTile);
 
 		ImageView imageView1_1 = new ImageView(context);
 		ForcedTextView text1_1 = new ForcedTextView(context);
@@ -184,7 +184,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		ForcedTextView text3_1 = new ForcedTextView(context);
 		TextView text3_2 = new TextView(context);
 		imageView1_1.setImageResource(R.drawable.ic_map_subway);
-		text1_1.setText(new StringBuilder().append(company.subway_station).toString());
+		text1_1.setText(String.valueOf(company.subway_station));
 		// Marquee scrolling only runs while the view is focused and single-line; a repeat limit of
 		// -1 loops it forever.
 		text1_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -204,7 +204,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		text1_2.setGravity(Gravity.CENTER);
 
 		imageView2_1.setImageResource(R.drawable.ic_map_bus);
-		text2_1.setText(new StringBuilder().append(company.bus_station).toString());
+		text2_1.setText(String.valueOf(company.bus_station));
 		text2_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		text2_1.setFocusable(true);
 		text2_1.setTextColor(Color.BLACK);
@@ -232,8 +232,8 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		text3_1.setTextSize(16);
 		text3_1.setGravity(Gravity.CENTER);
 		text3_1.setPadding(0, 10, 0, 5);
-		// dist goes through a StringBuilder because getKM takes the distance as text.
-		text3_2.setText(getKM(new StringBuilder().append(company.dist).toString()));
+		// dist is turned into text because getKM takes the distance as text.
+		text3_2.setText(getKM(String.valueOf(company.dist)));
 		text3_2.setTextSize(14);
 		text3_2.setTextColor(Color.parseColor("#999999"));
 		text3_2.setGravity(Gravity.CENTER);
@@ -258,7 +258,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 
 		// The map's ABOVE rule finds the bottom area by id, so the id must be set before that rule
 		// is added.
-		linearLayout.setId(0x1e240);
+		linearLayout.setId(123456);
 		rl1.addRule(RelativeLayout.ABOVE, linearLayout.getId());
 
 		relativeLayout.addView(linearLayout, rl2);
@@ -289,7 +289,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		// latLng must be set before initMarkes and before any camera move reads it.
+		// latLng must be set before initMarkers and before any camera move reads it.
 		latLng = new LatLng(company.lat, company.lon);
 		// 定位可视化
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -302,10 +302,10 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);// 设置定位模式，这里设置为这种模式
 		aMap.setOnMapLoadedListener(this);
 		// 添加标记
-		initMarkes();
+		initMarkers();
 	}
 
-	public void initMarkes() {
+	public void initMarkers() {
 		MarkerOptions markerOption = new MarkerOptions();
 		markerOption.position(latLng);
 		markerOption.perspective(false);// 不根据近大远小效果更新 marker 真实大小
@@ -338,7 +338,7 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		int starTotal = 5;
 		for (int i = 0; i < starTotal; i++) {
 			ImageView iv = new ImageView(context);
-			ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+			ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			marginLayoutParams.setMargins(0, 0, DensityUtil.dip2px(context, 10), 0);
 			iv.setPadding(0, 0, DensityUtil.dip2px(context, 10), 0);
 			if (i < intStar) {
@@ -460,11 +460,11 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 			double m = (int) Double.parseDouble(meter);
 			int dis = (int) m;
 			if (dis > 0 && dis <= 999) {
-				meter = new StringBuilder().append(dis).append("m").toString();
+				meter = dis + "m";
 			} else if (dis >= 1000) {
 				// The pattern drops a zero fraction, so 1000 gives "1km".
 				DecimalFormat df = new DecimalFormat(".#");
-				meter = new StringBuilder(df.format(m / 1000)).append("km").toString();
+				meter = df.format(m / 1000) + "km";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

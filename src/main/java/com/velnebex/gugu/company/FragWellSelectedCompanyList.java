@@ -199,7 +199,7 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == FragWellSelectedComDetail.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			MLog.d("devlog", "onActivityResult in: " + FragWellSelectedCompanyList.class.getSimpleName());
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -272,7 +272,7 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			well_selected_company_score = (TextView) parent.findViewById(R.id.well_selected_company_score);
 			well_selected_company_dis = (TextView) parent.findViewById(R.id.well_selected_company_dis);
 			well_selected_company_commented_users = (ViewGroup) parent.findViewById(R.id.well_selected_company_commented_users);
-			well_selected_company_commented_users_layout = (View) parent.findViewById(R.id.well_selected_company_commented_users_layout);
+			well_selected_company_commented_users_layout = parent.findViewById(R.id.well_selected_company_commented_users_layout);
 			well_selected_company_top_count = (TextView) parent.findViewById(R.id.well_selected_company_top_count);
 			parent.setOnClickListener(this);
 			parent.setTag(position);
@@ -356,9 +356,9 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 			// one full star and an odd remainder makes one half star. For example, 7.4 rounds to
 			// 7, giving 3 full stars, 1 half and 1 empty. Values of 10 or more give 5 full stars,
 			// and negative values give all empty.
-			int a = new BigDecimal(stars).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-			boolean hasHalfStar = (a % 2) == 1;
-			int fullStarCount = a / 2;
+			int roundedStar = new BigDecimal(stars).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+			boolean hasHalfStar = (roundedStar % 2) == 1;
+			int fullStarCount = roundedStar / 2;
 			well_selected_company_stars.removeAllViews();
 			for (int i = 0; i < 5; i++) {
 				ImageView imageView = new ImageView(context);
@@ -486,17 +486,17 @@ public class FragWellSelectedCompanyList extends FragBaseList<String, Company, L
 		 * cancelling.
 		 */
 		public static boolean shouldGuide(View well_selected_company_to_top) {
-			boolean favor = false;
+			boolean guide = false;
 			if (!well_selected_company_to_top.isSelected()) {
-				if (favor = (!PrefUtil.Instance().isToTopEverShown())) {
+				if (guide = (!PrefUtil.Instance().isToTopEverShown())) {
 					PrefUtil.Instance().setToTopShown();
 				}
 			} else {
-				if (favor = !PrefUtil.Instance().isToCancelEverShown()) {
+				if (guide = !PrefUtil.Instance().isToCancelEverShown()) {
 					PrefUtil.Instance().setToCancelShown();
 				}
 			}
-			return favor;
+			return guide;
 		}
 	}
 
