@@ -18,8 +18,7 @@ public class ZHActivityProxy {
 	public static class ProxyFactory {
 
 		public static ZHActivityProxy createProxy() {
-			ZHActivityProxy proxy = null;
-			return proxy;
+			return null;
 		}
 	}
 
@@ -111,10 +110,7 @@ public class ZHActivityProxy {
 	// 需要在setContentView()后调用
 	public TitleBar postSetContentView(Activity activity, int titleType,
 			OnTitleClickListner textHandle) {
-		TitleBar titlebar = null;
-		StaticWrapper.isRelease();
-		titlebar = configTitle(activity, titleType, textHandle);
-		return titlebar;
+		return configTitle(activity, titleType, textHandle);
 	}
 
 	public void onTitleCreated(TitleBar titleBar) {
