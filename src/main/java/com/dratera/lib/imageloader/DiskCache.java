@@ -20,7 +20,7 @@ public class DiskCache {
 	}
 
 	/** The cached image of url, decoded; null when url is null or not cached. */
-	public static Bitmap getFilePathByUrl(Context context, String url) {
+	public static Bitmap getBitmapByUrl(Context context, String url) {
 		if (url == null) {
 			return null;
 		}

@@ -55,7 +55,7 @@ public class ImageLoader {
 		AsyncBitmapManager.loadBitmap(iv, url, new Callable<Bitmap>() {
 			@Override
 			public Bitmap call() throws Exception {
-				Bitmap bitmap = DiskCache.getFilePathByUrl(context, url);
+				Bitmap bitmap = DiskCache.getBitmapByUrl(context, url);
 				if (bitmap == null) {
 					byte[] bytes = download(url);
 					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -119,7 +119,7 @@ public class FragComDetail extends FragBaseList<String, Comment, ListView> {
 
                     // Falls back to the app icon when no cached bitmap is found for imageUrl, so
                     // the share always has an image.
-                    Bitmap image = DiskCache.getFilePathByUrl(context, imageUrl);
+                    Bitmap image = DiskCache.getBitmapByUrl(context, imageUrl);
                     if(image == null) {
                         image = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
                     }

@@ -134,7 +134,7 @@ public class FragWellSelectedComDetail extends
         	                 oks.setText(company.cominfo);
         	                 // When no bitmap comes back for apic, for example when apic is null,
         	                 // the app icon is shared instead.
-        	                 Bitmap bm =DiskCache.getFilePathByUrl(context, apic);
+        	                 Bitmap bm =DiskCache.getBitmapByUrl(context, apic);
         	                 if(bm==null)                 
         	                    bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         	                 oks.setViewToShare(bm);
