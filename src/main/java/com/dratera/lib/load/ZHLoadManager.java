@@ -53,8 +53,8 @@ public class ZHLoadManager {
 
 		private static final String TAG = "ZHLoad";
 		private static final String PREF_PREFIX = "zhload_";
-		private static final int TYPE_DONE = 4;
-		private static final int TYPE_FAILED = 5;
+		public static final int TYPE_DONE = 4;
+		public static final int TYPE_FAILED = 5;
 
 		public void registerObserver(DataObserver observer, int type) {
 			DataResolver.instance().registerObserver("download/" + type, observer);

@@ -28,9 +28,9 @@ public class AppUpdater {
      */
     private AppUpdater() {
         ZHLoadManager.Instance().getHttpDownMgr()
-                .registerObserver(observer, 5);
+                .registerObserver(observer, ZHLoadManager.HttpDownMgr.TYPE_FAILED);
         ZHLoadManager.Instance().getHttpDownMgr()
-                .registerObserver(observer, 4);
+                .registerObserver(observer, ZHLoadManager.HttpDownMgr.TYPE_DONE);
     }
 
     /**
@@ -57,7 +57,7 @@ public class AppUpdater {
         @Override
         public void onChange(Uri uri, Object obj) {
             MLog.i(TAG, "onChange :" + uri + obj);
-            if (ZHLoadManager.Instance().getHttpDownMgr().isThisType(uri, 4)) {
+            if (ZHLoadManager.Instance().getHttpDownMgr().isThisType(uri, ZHLoadManager.HttpDownMgr.TYPE_DONE)) {
                 // -1 marks "nothing to resume", so continueDownload stops restarting this
                 // download.
                 PrefUtil.Instance().setUpdaterToken(-1);
