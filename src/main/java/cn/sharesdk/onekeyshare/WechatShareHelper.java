@@ -49,12 +49,11 @@ public class WechatShareHelper {
                 // Byte size grows roughly with pixel area, so each side is divided by the square
                 // root. For example, 800x600 at 40 KB gives a ratio of 4.0 and a target of
                 // 400x300.
-                double bmpZiseRatio = croppedImageSize / BITMAP_MAX_LENTH;
-                double widthRatio = bmp.getWidth() / Math.sqrt(bmpZiseRatio);
-                double heightRatio = bmp.getHeight() / Math.sqrt(bmpZiseRatio);
-                // These are target pixel sizes, not ratios. Only the scaled copy is recycled; the
-                // caller's bmp is left usable.
-                msg.thumbData = bmpToByteArray(zoomImage(bmp, widthRatio, heightRatio), 25, true);
+                double bmpSizeRatio = croppedImageSize / BITMAP_MAX_LENTH;
+                double newWidth = bmp.getWidth() / Math.sqrt(bmpSizeRatio);
+                double newHeight = bmp.getHeight() / Math.sqrt(bmpSizeRatio);
+                // Only the scaled copy is recycled; the caller's bmp is left usable.
+                msg.thumbData = bmpToByteArray(zoomImage(bmp, newWidth, newHeight), 25, true);
             }
         }
 
@@ -123,8 +122,7 @@ public class WechatShareHelper {
         float scaleHeight = ((float) newHeight) / height;
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
-        return bitmap;
     }
 }
