@@ -15,12 +15,12 @@ import com.dratera.lib.task.TaskCallback;
 public class ZHApiAA extends ApiBase {
 
 	private static ZHApiAA mInstance = null;
-	private static final Object obj = new Object();
+	private static final Object lock = new Object();
 
 	protected static ZHApiAA Instance() {
 
 		if (mInstance == null) {
-			synchronized (obj) {
+			synchronized (lock) {
 				if (mInstance == null) {
 					mInstance = new ZHApiAA();
 				}

@@ -16,12 +16,12 @@ import com.dratera.lib.task.TaskCallback;
 public class ZHHttpLoadAPI extends ApiBase implements ZHLoadAPI {
 
 	private static ZHHttpLoadAPI mInstance = null;
-	private static final Object obj = new Object();
+	private static final Object lock = new Object();
 
 	protected static ZHHttpLoadAPI Instance() {
 
 		if (mInstance == null) {
-			synchronized (obj) {
+			synchronized (lock) {
 				if (mInstance == null) {
 					mInstance = new ZHHttpLoadAPI();
 				}
