@@ -145,8 +145,8 @@ public class ZHApiAA extends ApiBase {
 				taskCallback));
 	}
 
-	public void postAgree(long comId,
+	public void postAgree(long commentId,
 			TaskCallback<Object, Failture, Object> taskCallback) {
-		addTask(context, new TaskPostAgree(context, comId, taskCallback));
+		addTask(context, new TaskPostAgree(context, commentId, taskCallback));
 	}
 }
