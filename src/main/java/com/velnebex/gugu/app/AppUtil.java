@@ -82,8 +82,7 @@ public class AppUtil {
 	}
 
 	public String getDeviceName() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	public String getSysName() {
@@ -91,8 +90,7 @@ public class AppUtil {
 	}
 
 	public String getSysVersion() {
-		String ver = android.os.Build.VERSION.RELEASE;
-		return ver;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public String getBlueTooth() {
