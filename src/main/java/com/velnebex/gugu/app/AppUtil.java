@@ -134,19 +134,19 @@ public class AppUtil {
 		} catch (Exception e) {
 		}
 		try {
-			int svrStatus = telManager.getNetworkType();
+			int netType = telManager.getNetworkType();
 			String netStr = "NETWORK_TYPE_UNKNOWN";
-			switch (svrStatus) {
-			case 1:
+			switch (netType) {
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				netStr = "NETWORK_TYPE_GPRS";
 				break;
-			case 2:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				netStr = "NETWORK_TYPE_EDGE";
 				break;
-			case 3:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				netStr = "NETWORK_TYPE_UMTS";
 				break;
-			case 4:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				netStr = "NETWORK_TYPE_CDMA";
 				break;
 			}
@@ -155,13 +155,13 @@ public class AppUtil {
 		} catch (Exception e) {
 		}
 		try {
-			int ps = telManager.getPhoneType();
+			int phoneType = telManager.getPhoneType();
 			String psStr = "PHONE_TYPE_UNKNOWN";
-			switch (ps) {
-			case 1:
+			switch (phoneType) {
+			case TelephonyManager.PHONE_TYPE_GSM:
 				psStr = "PHONE_TYPE_GSM";
 				break;
-			case 2:
+			case TelephonyManager.PHONE_TYPE_CDMA:
 				psStr = "PHONE_TYPE_CDMA";
 				break;
 			}
