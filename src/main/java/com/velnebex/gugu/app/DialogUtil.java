@@ -7,8 +7,7 @@ import com.velnebex.gugu.view.AProgressDialog;
 public class DialogUtil {
 
 	public static AProgressDialog createProgressDialog(Context context) {
-		AProgressDialog dlg = new AProgressDialog(context);
-		return dlg;
+		return new AProgressDialog(context);
 	}
 
 	public static AProgressDialog createForProDlg(Context context) {
