@@ -34,7 +34,7 @@ public class PeopleApplication extends ZHApplication
 		StaticWrapper.SetLoadApi(ZHApis.getHttpLoadAPI());
 		// With type 2 set here, getWeChatUtil takes its case 1/2 branch, provided GetEnvType
 		// returns this value.
-		StaticWrapper.SetEnvType(2);
+		StaticWrapper.SetEnvType(GGConfig.ENV_TYPE);
 		StaticWrapper.SetSchemaString(AUriMgr.SCHEMA_BLOG());
 
 		// 设置基本信息
