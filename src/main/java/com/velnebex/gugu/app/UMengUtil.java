@@ -29,17 +29,16 @@ public class UMengUtil {
 	 * 卡片切换
 	 * 
 	 * @param context
-	 * @param fromuid
+	 * @param touid
 	 *            被切换到的用户id
 	 * @param where
 	 *            切换的位置
 	 */
-	public static void switchCard(Context context, long fromuid, String where) {
-		// The fromuid argument is the user switched to and is reported as "touid". The sender is
-		// always the current user.
+	public static void switchCard(Context context, long touid, String where) {
+		// The sender is always the current user.
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fromuid", PrefUtil.Instance().getUserId() + "");
-		map.put("touid", fromuid + "");
+		map.put("touid", touid + "");
 		map.put("where", where);
 		MobclickAgent.onEvent(context, "switchcard", map);
 	}
