@@ -38,8 +38,8 @@ public abstract class BaseActivity extends BaseSplashActivity {
 	}
 
 	protected void enableCloseButton(String text) {
-		View backBtn = TitleCreator.Instance().createRoundButton(this, text);
-		addLeftTitleButton(backBtn, TAG_CLOSE);
+		View closeBtn = TitleCreator.Instance().createRoundButton(this, text);
+		addLeftTitleButton(closeBtn, TAG_CLOSE);
 	}
 
 	@Override

@@ -133,8 +133,8 @@ public abstract class FragBaseActivity extends BaseFragmentActivity {
 	}
 
 	protected void enableCloseButton() {
-		View backBtn = TitleCreator.Instance().createRoundButton(this, "关闭");
-		addLeftTitleButton(backBtn, FragBaseActivity.TAG_CLOSE);
+		View closeBtn = TitleCreator.Instance().createRoundButton(this, "关闭");
+		addLeftTitleButton(closeBtn, FragBaseActivity.TAG_CLOSE);
 	}
 
 	/**

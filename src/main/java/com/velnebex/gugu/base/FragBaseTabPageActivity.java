@@ -41,8 +41,8 @@ public abstract class FragBaseTabPageActivity extends BaseTabFragPageActivity im
 	}
 
 	protected void enableCloseButton() {
-		final View backBtn = TitleCreator.Instance().createRoundButton(this, "关闭");
-		addLeftTitleButton(backBtn, TAG_CLOSE);
+		final View closeBtn = TitleCreator.Instance().createRoundButton(this, "关闭");
+		addLeftTitleButton(closeBtn, TAG_CLOSE);
 	}
 
 	@Override
