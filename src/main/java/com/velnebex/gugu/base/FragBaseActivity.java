@@ -21,7 +21,7 @@ import com.dratera.lib.util.ScreenTool;
  */
 public abstract class FragBaseActivity extends BaseFragmentActivity {
 
-	protected RelativeLayout laytouForInfo;
+	protected RelativeLayout layoutForInfo;
 	protected LinearLayout rootLayout;
 	public static final int FRAG_DIALOG_COMMON_WAITTING = 1;
 	private static final String TAG = "blogbase";
@@ -67,8 +67,8 @@ public abstract class FragBaseActivity extends BaseFragmentActivity {
 			default:
 				break;
 			}
-			laytouForInfo = new RelativeLayout(this);
-			laytouForInfo.setId(R.id.frag_container_rl);
+			layoutForInfo = new RelativeLayout(this);
+			layoutForInfo.setId(R.id.frag_container_rl);
 			rootLayout = new LinearLayout(this);
 			rootLayout.setId(R.id.frag_container);
 			rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -89,8 +89,8 @@ public abstract class FragBaseActivity extends BaseFragmentActivity {
 			if (viewTitle != null) {
 				params.addRule(RelativeLayout.BELOW, R.id.custom_titile);
 			}
-			laytouForInfo.addView(rootLayout, params);
-			setContentView(laytouForInfo, new ViewGroup.LayoutParams(
+			layoutForInfo.addView(rootLayout, params);
+			setContentView(layoutForInfo, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
 			// A custom layout replaces all of the above; neither a title view nor frag_container
