@@ -183,11 +183,6 @@ public class CommonFragActivity extends FragBaseActivity {
 				// Only image gallery params are passed to the fragment as arguments, keyed by the
 				// params' simple class name. Other fragments get no arguments.
 				if (param instanceof FragImageGallery.ImageGalleryParams) {
-					FragImageGallery.ImageGalleryParams imageGalleryParams = (FragImageGallery.ImageGalleryParams) param;
-					FragImageGallery.ImageGalleryParams temp = new FragImageGallery.ImageGalleryParams();
-					temp.index = imageGalleryParams.index;
-					temp.pics = imageGalleryParams.pics;
-
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(param.getClass().getSimpleName(), param);
 					curFrag.setArguments(bundle);
