@@ -197,11 +197,11 @@ public class CommonFragActivity extends FragBaseActivity {
 				if (param.titleBtns != null) {
 					param.runnable.setContext(this);
 					for (TitleBtn btn : param.titleBtns) {
-						View vRight = TitleCreator.Instance().createRoundButton(this, btn.btnText);
+						View btnView = TitleCreator.Instance().createRoundButton(this, btn.btnText);
 						if (btn.isLeft) {
-							addLeftTitleButton(vRight, btn.tagId);
+							addLeftTitleButton(btnView, btn.tagId);
 						} else {
-							addRightTitleButton(vRight, btn.tagId);
+							addRightTitleButton(btnView, btn.tagId);
 						}
 					}
 				}
