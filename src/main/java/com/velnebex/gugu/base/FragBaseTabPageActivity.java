@@ -128,12 +128,12 @@ public abstract class FragBaseTabPageActivity extends BaseTabFragPageActivity im
 			DensityUtil.setTextSize(tv, R.dimen.txt_26);
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextColor(getResources().getColor(R.color.txt_black));
-			LayoutParams TvMsgParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+			LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.MATCH_PARENT);
-			// -1 is RelativeLayout.TRUE, which centres the text in the tab.
-			TvMsgParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			TvMsgParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-			addView(tv, TvMsgParams);
+			// Centres the text in the tab.
+			tvParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			tvParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			addView(tv, tvParams);
 
 			// 消息提示圆点
 			ivMsg = new ImageView(getContext());
