@@ -24,7 +24,7 @@ import java.util.List;
 public class FragWebViewActivity extends FragBaseActivity implements FragWebview.WebListener {
 
 	/**
-	 * Title button tags. The back button uses 602 and the close button uses 601 as literals.
+	 * Title button tags; the back and close buttons use TAG_BACK and TAG_CLOSE.
 	 */
 	private static final int TAG_SHARE = 301;
 
@@ -123,10 +123,10 @@ public class FragWebViewActivity extends FragBaseActivity implements FragWebview
 		pb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress_light));
 		pb.setIndeterminate(true);
 		addRightTitleButton(pb, TAG_PRO);
-		addLeftTitleButton(backBtn, 602);
-		addLeftTitleButton(vClose, 601);
+		addLeftTitleButton(backBtn, TAG_BACK);
+		addLeftTitleButton(vClose, TAG_CLOSE);
 		// The close button and the spinner start hidden; page events show them later.
-		hideTitleButton(601);
+		hideTitleButton(TAG_CLOSE);
 		hideTitleButton(TAG_PRO);
 	}
 
@@ -136,10 +136,10 @@ public class FragWebViewActivity extends FragBaseActivity implements FragWebview
 		case TAG_SHARE:
 			showShare();
 			break;
-		case 601:
+		case TAG_CLOSE:
 			finish();
 			break;
-		case 602:
+		case TAG_BACK:
 			onBackPressed();
 			break;
 		default:
@@ -187,9 +187,9 @@ public class FragWebViewActivity extends FragBaseActivity implements FragWebview
 		// Close appears only when there is web history, since back then steps inside the page
 		// instead of leaving.
 		if(frag.canGoBack()){
-			showTitleButton(601);
+			showTitleButton(TAG_CLOSE);
 		}else{
-			hideTitleButton(601);
+			hideTitleButton(TAG_CLOSE);
 		}
 	}
 }
