@@ -34,20 +34,18 @@ public class VerImageText extends LinearLayout {
 	private void initAttrsView(AttributeSet attrs) {
 		initBaseView();
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ImageText);
-		// Indices are positions in R.styleable.ImageText: 0 drawable, 1 text, 2 text color, 3 text
-		// size, 4 image size.
-		if (a.hasValue(0)) {
-			Drawable draw = a.getDrawable(0);
+		if (a.hasValue(R.styleable.ImageText_itSrc)) {
+			Drawable draw = a.getDrawable(R.styleable.ImageText_itSrc);
 			iv.setImageDrawable(draw);
 		}
-		if (a.hasValue(1)) {
-			String text = a.getString(1);
+		if (a.hasValue(R.styleable.ImageText_itText)) {
+			String text = a.getString(R.styleable.ImageText_itText);
 			tv.setText(text);
 		}
-		if(a.hasValue(4)) {
+		if(a.hasValue(R.styleable.ImageText_imageSize)) {
 			// Size is in dp; the fallback of 46 is never used because hasValue was checked. A
 			// fixed size also forces the text onto one ellipsized line.
-			int size = a.getInt(4, DEFAULT_IMAGE_SIZE+6);
+			int size = a.getInt(R.styleable.ImageText_imageSize, DEFAULT_IMAGE_SIZE+6);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)iv.getLayoutParams();
 			lp.width = DensityUtil.dip2px(size);
 			lp.height = DensityUtil.dip2px(size);
@@ -55,13 +53,13 @@ public class VerImageText extends LinearLayout {
 			tv.setSingleLine(true);
 			tv.setEllipsize(TextUtils.TruncateAt.END);
 		}
-		if (a.hasValue(2)) {
-			tv.setTextColor(a.getColorStateList(2));
+		if (a.hasValue(R.styleable.ImageText_textColor)) {
+			tv.setTextColor(a.getColorStateList(R.styleable.ImageText_textColor));
 		}
-		if (a.hasValue(3)) {
+		if (a.hasValue(R.styleable.ImageText_textSize)) {
 			// The integer is passed to setTextSize and read as sp; the pixel fallback only applies
 			// if no value is read.
-			tv.setTextSize(a.getInteger(3, (int)tv.getTextSize()));
+			tv.setTextSize(a.getInteger(R.styleable.ImageText_textSize, (int)tv.getTextSize()));
 		}
 		a.recycle();
 	}
