@@ -10,9 +10,9 @@ import com.dratera.lib.task.TaskCallback;
  */
 public class TaskPostContacts extends ApiBase.ApiTask<Object> {
 
-	public TaskPostContacts(Context ctx, String result,
+	public TaskPostContacts(Context ctx, String contacts,
 			TaskCallback<Object, Failture, Object> cb) {
 		super("user/contacts", Object.class, cb,
-				"contacts", result);
+				"contacts", contacts);
 	}
 }

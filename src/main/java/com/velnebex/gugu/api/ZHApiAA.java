@@ -127,9 +127,9 @@ public class ZHApiAA extends ApiBase {
 		addTask(context, new TaskDoFavor(context, lat, lon, id, taskCallback));
 	}
 
-	public void postUserContacts(Context context, String result,
+	public void postUserContacts(Context context, String contacts,
 			TaskCallback<Object, Failture, Object> taskCallback) {
-		addTask(context, new TaskPostContacts(context, result, taskCallback));
+		addTask(context, new TaskPostContacts(context, contacts, taskCallback));
 	}
 
 	public void setIndustry(String sub_category_id,
