@@ -93,8 +93,7 @@ public class Comment extends OrmDto
 					{
 						if(friend_mobile.equals(s))
 						{
-							ret = e.getKey();
-							return ret;
+							return e.getKey();
 						}
 					}
 				}

@@ -125,8 +125,7 @@ public class Company extends OrmDto
 	{	
 		// The order star_3, star_4, star_6, star_5 is intentional, not numeric. star, star_1 and
 		// star_2 are not included.
-		float[] stars = new float[] { star_3, star_4, star_6, star_5 };
-		return stars;
+		return new float[] { star_3, star_4, star_6, star_5 };
 	}
 	
 	/**
