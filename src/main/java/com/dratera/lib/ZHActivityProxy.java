@@ -32,11 +32,11 @@ public class ZHActivityProxy {
 	}
 
 	public void continueCreate(Activity activity, Bundle savedInstanceState,
-			int requeseFeatureType) {
+			int requestFeatureType) {
 		// Window features must be requested before setContentView. Types 1 and 4 ask for the
 		// custom title that configTitle fills in later; the other listed types hide the title, and
 		// unknown types keep the default.
-		switch (requeseFeatureType) {
+		switch (requestFeatureType) {
 		case 0:
 		case 2:
 		case 3:
