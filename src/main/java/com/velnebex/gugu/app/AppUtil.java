@@ -64,7 +64,7 @@ public class AppUtil {
 
 	public String getDeviceId() {
 		if (deviceId == null) {
-			deviceId = (String) PrefUtil.Instance().getByKey(PREF_DEVICE_ID);
+			deviceId = PrefUtil.Instance().getByKey(PREF_DEVICE_ID);
 			if (deviceId == null) {
 				WifiManager wifi = (WifiManager) PeopleApplication.APP_CONTEXT
 						.getSystemService(Context.WIFI_SERVICE);
