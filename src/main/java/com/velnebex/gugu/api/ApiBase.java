@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velnebex.gugu.app.GGConfig;
 import com.velnebex.gugu.app.PrefUtil;
+import com.dratera.lib.ZHServiceCode;
 import com.dratera.lib.async.ThreadManager;
 import com.dratera.lib.async.http.Failture;
 import com.dratera.lib.task.GsonExclude;
@@ -134,7 +135,7 @@ public abstract class ApiBase {
 		public R call() throws Exception {
 			JsonObject reply = JsonParser.parseString(post()).getAsJsonObject();
 			int code = reply.get("code").getAsInt();
-			if (code != 0) {
+			if (code != ZHServiceCode.COMM_OK) {
 				throw new ZHException(code, reply.get("msg").getAsString());
 			}
 			return parse(reply.get("data"));
