@@ -15,6 +15,7 @@ import com.velnebex.gugu.company.FragCompanyList;
 import com.velnebex.gugu.company.FragSelectCity;
 import com.velnebex.gugu.company.FragWellSelectedCompanyList;
 import com.velnebex.gugu.setting.FragSetting;
+import com.velnebex.gugu.uri.AUriMgr;
 import com.velnebex.gugu.view.HorImageText;
 import com.dratera.lib.BaseTabFragPageActivity;
 import com.dratera.lib.data.DataObserver;
@@ -62,7 +63,7 @@ public class GGTabHome extends BaseTabFragPageActivity implements TabBarOnCreate
 		tabBar.setBottomIndicator(false);
 		// setCity notifies through a URI built from "loc/update". This registration must be paired
 		// with the unregister in onDestroy.
-		DataResolver.instance().registerObserver("loc/update", cityObserver);
+		DataResolver.instance().registerObserver(AUriMgr.PATH_LOC_CHANGE, cityObserver);
 		// Starts on the well-selected tab, which is second in tabToAdded's order.
 		selectByTabId(TAB_WELL_SELECTED);
 	}

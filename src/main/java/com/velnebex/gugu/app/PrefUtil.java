@@ -158,7 +158,7 @@ public class PrefUtil
 			editor.commit();
 			// 需要更新了
 			String uri = AUriMgr.instance().getUriString(0L, null,
-					"loc/update");
+					AUriMgr.PATH_LOC_CHANGE);
 			// Notifies after the commit so observers that call getCity read the new value.
 			DataResolver.instance().notifyChange(Uri.parse(uri), null, true);
 		}
