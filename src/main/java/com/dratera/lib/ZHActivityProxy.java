@@ -18,8 +18,7 @@ public class ZHActivityProxy {
 	public static class ProxyFactory {
 
 		public static ZHActivityProxy createProxy() {
-			ZHActivityProxy proxy = null;
-			return proxy;
+			return null;
 		}
 	}
 
@@ -33,11 +32,11 @@ public class ZHActivityProxy {
 	}
 
 	public void continueCreate(Activity activity, Bundle savedInstanceState,
-			int requeseFeatureType) {
+			int requestFeatureType) {
 		// Window features must be requested before setContentView. Types 1 and 4 ask for the
 		// custom title that configTitle fills in later; the other listed types hide the title, and
 		// unknown types keep the default.
-		switch (requeseFeatureType) {
+		switch (requestFeatureType) {
 		case 0:
 		case 2:
 		case 3:
@@ -111,10 +110,7 @@ public class ZHActivityProxy {
 	// 需要在setContentView()后调用
 	public TitleBar postSetContentView(Activity activity, int titleType,
 			OnTitleClickListner textHandle) {
-		TitleBar titlebar = null;
-		StaticWrapper.isRelease();
-		titlebar = configTitle(activity, titleType, textHandle);
-		return titlebar;
+		return configTitle(activity, titleType, textHandle);
 	}
 
 	public void onTitleCreated(TitleBar titleBar) {

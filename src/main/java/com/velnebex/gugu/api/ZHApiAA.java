@@ -15,12 +15,12 @@ import com.dratera.lib.task.TaskCallback;
 public class ZHApiAA extends ApiBase {
 
 	private static ZHApiAA mInstance = null;
-	private static final Object obj = new Object();
+	private static final Object lock = new Object();
 
 	protected static ZHApiAA Instance() {
 
 		if (mInstance == null) {
-			synchronized (obj) {
+			synchronized (lock) {
 				if (mInstance == null) {
 					mInstance = new ZHApiAA();
 				}
@@ -127,9 +127,9 @@ public class ZHApiAA extends ApiBase {
 		addTask(context, new TaskDoFavor(context, lat, lon, id, taskCallback));
 	}
 
-	public void postUserContacts(Context context, String result,
+	public void postUserContacts(Context context, String contacts,
 			TaskCallback<Object, Failture, Object> taskCallback) {
-		addTask(context, new TaskPostContacts(context, result, taskCallback));
+		addTask(context, new TaskPostContacts(context, contacts, taskCallback));
 	}
 
 	public void setIndustry(String sub_category_id,
@@ -145,8 +145,8 @@ public class ZHApiAA extends ApiBase {
 				taskCallback));
 	}
 
-	public void postAgree(long comId,
+	public void postAgree(long commentId,
 			TaskCallback<Object, Failture, Object> taskCallback) {
-		addTask(context, new TaskPostAgree(context, comId, taskCallback));
+		addTask(context, new TaskPostAgree(context, commentId, taskCallback));
 	}
 }

@@ -64,7 +64,7 @@ public class AppUtil {
 
 	public String getDeviceId() {
 		if (deviceId == null) {
-			deviceId = (String) PrefUtil.Instance().getByKey(PREF_DEVICE_ID);
+			deviceId = PrefUtil.Instance().getByKey(PREF_DEVICE_ID);
 			if (deviceId == null) {
 				WifiManager wifi = (WifiManager) PeopleApplication.APP_CONTEXT
 						.getSystemService(Context.WIFI_SERVICE);
@@ -82,8 +82,7 @@ public class AppUtil {
 	}
 
 	public String getDeviceName() {
-		String model = android.os.Build.MODEL;
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	public String getSysName() {
@@ -91,8 +90,7 @@ public class AppUtil {
 	}
 
 	public String getSysVersion() {
-		String ver = android.os.Build.VERSION.RELEASE;
-		return ver;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public String getBlueTooth() {
@@ -136,19 +134,19 @@ public class AppUtil {
 		} catch (Exception e) {
 		}
 		try {
-			int svrStatus = telManager.getNetworkType();
+			int netType = telManager.getNetworkType();
 			String netStr = "NETWORK_TYPE_UNKNOWN";
-			switch (svrStatus) {
-			case 1:
+			switch (netType) {
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				netStr = "NETWORK_TYPE_GPRS";
 				break;
-			case 2:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				netStr = "NETWORK_TYPE_EDGE";
 				break;
-			case 3:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				netStr = "NETWORK_TYPE_UMTS";
 				break;
-			case 4:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				netStr = "NETWORK_TYPE_CDMA";
 				break;
 			}
@@ -157,13 +155,13 @@ public class AppUtil {
 		} catch (Exception e) {
 		}
 		try {
-			int ps = telManager.getPhoneType();
+			int phoneType = telManager.getPhoneType();
 			String psStr = "PHONE_TYPE_UNKNOWN";
-			switch (ps) {
-			case 1:
+			switch (phoneType) {
+			case TelephonyManager.PHONE_TYPE_GSM:
 				psStr = "PHONE_TYPE_GSM";
 				break;
-			case 2:
+			case TelephonyManager.PHONE_TYPE_CDMA:
 				psStr = "PHONE_TYPE_CDMA";
 				break;
 			}

@@ -183,11 +183,6 @@ public class CommonFragActivity extends FragBaseActivity {
 				// Only image gallery params are passed to the fragment as arguments, keyed by the
 				// params' simple class name. Other fragments get no arguments.
 				if (param instanceof FragImageGallery.ImageGalleryParams) {
-					FragImageGallery.ImageGalleryParams imageGalleryParams = (FragImageGallery.ImageGalleryParams) param;
-					FragImageGallery.ImageGalleryParams temp = new FragImageGallery.ImageGalleryParams();
-					temp.index = imageGalleryParams.index;
-					temp.pics = imageGalleryParams.pics;
-
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(param.getClass().getSimpleName(), param);
 					curFrag.setArguments(bundle);
@@ -202,11 +197,11 @@ public class CommonFragActivity extends FragBaseActivity {
 				if (param.titleBtns != null) {
 					param.runnable.setContext(this);
 					for (TitleBtn btn : param.titleBtns) {
-						View vRight = TitleCreator.Instance().createRoundButton(this, btn.btnText);
+						View btnView = TitleCreator.Instance().createRoundButton(this, btn.btnText);
 						if (btn.isLeft) {
-							addLeftTitleButton(vRight, btn.tagId);
+							addLeftTitleButton(btnView, btn.tagId);
 						} else {
-							addRightTitleButton(vRight, btn.tagId);
+							addRightTitleButton(btnView, btn.tagId);
 						}
 					}
 				}

@@ -134,7 +134,7 @@ public class FragWellSelectedComDetail extends
         	                 oks.setText(company.cominfo);
         	                 // When no bitmap comes back for imageUrl, for example when imageUrl is null,
         	                 // the app icon is shared instead.
-        	                 Bitmap bm =DiskCache.getFilePathByUrl(context, imageUrl);
+        	                 Bitmap bm =DiskCache.getBitmapByUrl(context, imageUrl);
         	                 if(bm==null)                 
         	                    bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         	                 oks.setViewToShare(bm);
