@@ -64,7 +64,7 @@ public class ZHActivityProxy {
 	public void onResume(Activity activity) {
 		ZHApplication.setCurrentActivity(activity);
 
-		// 注意：手企统计需要在onResume中调用MobclickAgent.onResume
+		// 注意：UMeng统计需要在onResume中调用MobclickAgent.onResume
 		if (!StaticWrapper.isRelease()) {
 			ViewServer.get(activity).setFocusedWindow(activity);
 		}
@@ -77,7 +77,7 @@ public class ZHActivityProxy {
 		// Cleared here so that no activity counts as current between pause and the next resume.
 		ZHApplication.setCurrentActivity(null);
 
-		// 注意：手企统计需要在onPause中调用MobclickAgent.onPause()
+		// 注意：UMeng统计需要在onPause中调用MobclickAgent.onPause()
 		MobclickAgent.onPause(activity);
 	}
 
