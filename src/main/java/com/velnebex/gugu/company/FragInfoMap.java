@@ -113,35 +113,35 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		linearLayout.setBackgroundColor(Color.WHITE);
 
-		LinearLayout linearLayout_1 = new LinearLayout(context);
-		linearLayout_1.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout_1.setGravity(Gravity.CENTER);
+		LinearLayout llScore = new LinearLayout(context);
+		llScore.setOrientation(LinearLayout.HORIZONTAL);
+		llScore.setGravity(Gravity.CENTER);
 
-		LinearLayout linearLayout_1_1 = new LinearLayout(context);
-		TextView tv = new TextView(context);
-		tv.setText(company.traffic_score + "分");
-		tv.setTextSize(26);
-		tv.setTextColor(Color.parseColor("#ff6600"));
+		LinearLayout llStars = new LinearLayout(context);
+		TextView tvScore = new TextView(context);
+		tvScore.setText(company.traffic_score + "分");
+		tvScore.setTextSize(26);
+		tvScore.setTextColor(Color.parseColor("#ff6600"));
 
-		linearLayout_1.addView(linearLayout_1_1);
-		linearLayout_1.addView(tv);
+		llScore.addView(llStars);
+		llScore.addView(tvScore);
 
-		TextView text = new TextView(context);
-		text.setGravity(Gravity.CENTER);
-		text.setTextSize(18);
-		text.setTextColor(Color.parseColor("#999999"));
-		text.setText(company.textInfo.traffic_text_des);
-		text.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
+		TextView tvDesc = new TextView(context);
+		tvDesc.setGravity(Gravity.CENTER);
+		tvDesc.setTextSize(18);
+		tvDesc.setTextColor(Color.parseColor("#999999"));
+		tvDesc.setText(company.textInfo.traffic_text_des);
+		tvDesc.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
 
 		View view_line = new View(context);
 		view_line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		view_line.setBackgroundColor(Color.parseColor("#9e9e9e"));
 
 		linearLayout.addView(view_line);
-		linearLayout.addView(linearLayout_1);
-		linearLayout.addView(text);
+		linearLayout.addView(llScore);
+		linearLayout.addView(tvDesc);
 
-		LinearLayout linearLayout_2 = new LinearLayout(context);
+		LinearLayout llTiles = new LinearLayout(context);
 
 		GradientDrawable border = new GradientDrawable();
 		border.setShape(GradientDrawable.RECTANGLE);
@@ -149,125 +149,125 @@ public class FragInfoMap extends FragBase implements LocationSource, AMapLocatio
 		border.setColor(Color.WHITE);
 		border.setStroke(DensityUtil.dip2px(1), Color.parseColor("#cccccc"));
 
-		SquareLilayout sl_1 = new SquareLilayout(context);
-		sl_1.setOrientation(LinearLayout.VERTICAL);
-		sl_1.setGravity(Gravity.CENTER);
-		sl_1.setPadding(10, 10, 10, 10);
-		SquareLilayout sl_2 = new SquareLilayout(context);
-		sl_2.setOrientation(LinearLayout.VERTICAL);
-		sl_2.setGravity(Gravity.CENTER);
-		sl_2.setPadding(10, 10, 10, 10);
-		SquareLilayout sl_3 = new SquareLilayout(context);
-		sl_3.setOrientation(LinearLayout.VERTICAL);
-		sl_3.setGravity(Gravity.CENTER);
-		sl_3.setPadding(10, 10, 10, 10);
-		sl_1.setBackgroundDrawable(border);
-		sl_2.setBackgroundDrawable(border);
-		sl_3.setBackgroundDrawable(border);
+		SquareLilayout slSubway = new SquareLilayout(context);
+		slSubway.setOrientation(LinearLayout.VERTICAL);
+		slSubway.setGravity(Gravity.CENTER);
+		slSubway.setPadding(10, 10, 10, 10);
+		SquareLilayout slBus = new SquareLilayout(context);
+		slBus.setOrientation(LinearLayout.VERTICAL);
+		slBus.setGravity(Gravity.CENTER);
+		slBus.setPadding(10, 10, 10, 10);
+		SquareLilayout slDistance = new SquareLilayout(context);
+		slDistance.setOrientation(LinearLayout.VERTICAL);
+		slDistance.setGravity(Gravity.CENTER);
+		slDistance.setPadding(10, 10, 10, 10);
+		slSubway.setBackgroundDrawable(border);
+		slBus.setBackgroundDrawable(border);
+		slDistance.setBackgroundDrawable(border);
 
 		LinearLayout.LayoutParams paramTile = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		paramTile.weight = 1;
 		paramTile.setMargins(10, 10, 0, 0);
-		linearLayout_2.addView(sl_1, paramTile);
-		linearLayout_2.addView(sl_2, paramTile);
+		llTiles.addView(slSubway, paramTile);
+		llTiles.addView(slBus, paramTile);
 		paramTile.setMargins(10, 10, 10, 0);
-		linearLayout_2.addView(sl_3, paramTile);
+		llTiles.addView(slDistance, paramTile);
 
-		ImageView imageView1_1 = new ImageView(context);
-		ForcedTextView text1_1 = new ForcedTextView(context);
-		TextView text1_2 = new TextView(context);
-		ImageView imageView2_1 = new ImageView(context);
-		ForcedTextView text2_1 = new ForcedTextView(context);
-		TextView text2_2 = new TextView(context);
-		ImageView imageView3_1 = new ImageView(context);
-		ForcedTextView text3_1 = new ForcedTextView(context);
-		TextView text3_2 = new TextView(context);
-		imageView1_1.setImageResource(R.drawable.ic_map_subway);
-		text1_1.setText(String.valueOf(company.subway_station));
+		ImageView ivSubway = new ImageView(context);
+		ForcedTextView tvSubway = new ForcedTextView(context);
+		TextView tvSubwayDistance = new TextView(context);
+		ImageView ivBus = new ImageView(context);
+		ForcedTextView tvBus = new ForcedTextView(context);
+		TextView tvBusDistance = new TextView(context);
+		ImageView ivDistance = new ImageView(context);
+		ForcedTextView tvDistanceTitle = new ForcedTextView(context);
+		TextView tvDistance = new TextView(context);
+		ivSubway.setImageResource(R.drawable.ic_map_subway);
+		tvSubway.setText(String.valueOf(company.subway_station));
 		// Marquee scrolling only runs while the view is focused and single-line; a repeat limit of
 		// -1 loops it forever.
-		text1_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		text1_1.setFocusable(true);
-		text1_1.setTextColor(Color.BLACK);
-		text1_1.setMarqueeRepeatLimit(-1);
-		text1_1.setFocusableInTouchMode(true);
-		text1_1.setHorizontallyScrolling(true);
-		text1_1.setTextSize(16);
-		text1_1.setGravity(Gravity.CENTER);
-		text1_1.setPadding(0, 10, 0, 5);
-		text1_1.setSingleLine();
+		tvSubway.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		tvSubway.setFocusable(true);
+		tvSubway.setTextColor(Color.BLACK);
+		tvSubway.setMarqueeRepeatLimit(-1);
+		tvSubway.setFocusableInTouchMode(true);
+		tvSubway.setHorizontallyScrolling(true);
+		tvSubway.setTextSize(16);
+		tvSubway.setGravity(Gravity.CENTER);
+		tvSubway.setPadding(0, 10, 0, 5);
+		tvSubway.setSingleLine();
 		// 处理距离的单位
-		text1_2.setText(getKM(company.subway_station_distance));
-		text1_2.setTextSize(14);
-		text1_2.setTextColor(Color.parseColor("#999999"));
-		text1_2.setGravity(Gravity.CENTER);
+		tvSubwayDistance.setText(getKM(company.subway_station_distance));
+		tvSubwayDistance.setTextSize(14);
+		tvSubwayDistance.setTextColor(Color.parseColor("#999999"));
+		tvSubwayDistance.setGravity(Gravity.CENTER);
 
-		imageView2_1.setImageResource(R.drawable.ic_map_bus);
-		text2_1.setText(String.valueOf(company.bus_station));
-		text2_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		text2_1.setFocusable(true);
-		text2_1.setTextColor(Color.BLACK);
-		text2_1.setMarqueeRepeatLimit(-1);
-		text2_1.setFocusableInTouchMode(true);
-		text2_1.setHorizontallyScrolling(true);
-		text2_1.setTextSize(16);
-		text2_1.setGravity(Gravity.CENTER);
-		text2_1.setPadding(0, 10, 0, 5);
-		text2_1.setSingleLine();
-		text2_2.setText(getKM(company.bus_station_distance));
-		text2_2.setTextSize(14);
-		text2_2.setTextColor(Color.parseColor("#999999"));
-		text2_2.setGravity(Gravity.CENTER);
+		ivBus.setImageResource(R.drawable.ic_map_bus);
+		tvBus.setText(String.valueOf(company.bus_station));
+		tvBus.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		tvBus.setFocusable(true);
+		tvBus.setTextColor(Color.BLACK);
+		tvBus.setMarqueeRepeatLimit(-1);
+		tvBus.setFocusableInTouchMode(true);
+		tvBus.setHorizontallyScrolling(true);
+		tvBus.setTextSize(16);
+		tvBus.setGravity(Gravity.CENTER);
+		tvBus.setPadding(0, 10, 0, 5);
+		tvBus.setSingleLine();
+		tvBusDistance.setText(getKM(company.bus_station_distance));
+		tvBusDistance.setTextSize(14);
+		tvBusDistance.setTextColor(Color.parseColor("#999999"));
+		tvBusDistance.setGravity(Gravity.CENTER);
 
-		imageView3_1.setImageResource(R.drawable.ic_map_location);
-		text3_1.setText("当前距离");
-		text3_1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		text3_1.setFocusable(true);
-		text3_1.setMarqueeRepeatLimit(-1);
-		text3_1.setFocusableInTouchMode(true);
-		text3_1.setHorizontallyScrolling(true);
-		text3_1.setSingleLine();
-		text3_1.setTextColor(Color.BLACK);
-		text3_1.setTextSize(16);
-		text3_1.setGravity(Gravity.CENTER);
-		text3_1.setPadding(0, 10, 0, 5);
+		ivDistance.setImageResource(R.drawable.ic_map_location);
+		tvDistanceTitle.setText("当前距离");
+		tvDistanceTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		tvDistanceTitle.setFocusable(true);
+		tvDistanceTitle.setMarqueeRepeatLimit(-1);
+		tvDistanceTitle.setFocusableInTouchMode(true);
+		tvDistanceTitle.setHorizontallyScrolling(true);
+		tvDistanceTitle.setSingleLine();
+		tvDistanceTitle.setTextColor(Color.BLACK);
+		tvDistanceTitle.setTextSize(16);
+		tvDistanceTitle.setGravity(Gravity.CENTER);
+		tvDistanceTitle.setPadding(0, 10, 0, 5);
 		// dist is turned into text because getKM takes the distance as text.
-		text3_2.setText(getKM(String.valueOf(company.dist)));
-		text3_2.setTextSize(14);
-		text3_2.setTextColor(Color.parseColor("#999999"));
-		text3_2.setGravity(Gravity.CENTER);
+		tvDistance.setText(getKM(String.valueOf(company.dist)));
+		tvDistance.setTextSize(14);
+		tvDistance.setTextColor(Color.parseColor("#999999"));
+		tvDistance.setGravity(Gravity.CENTER);
 
-		sl_1.addView(imageView1_1);
-		sl_1.addView(text1_1);
-		sl_1.addView(text1_2);
+		slSubway.addView(ivSubway);
+		slSubway.addView(tvSubway);
+		slSubway.addView(tvSubwayDistance);
 
-		sl_2.addView(imageView2_1);
-		sl_2.addView(text2_1);
-		sl_2.addView(text2_2);
+		slBus.addView(ivBus);
+		slBus.addView(tvBus);
+		slBus.addView(tvBusDistance);
 
-		sl_3.addView(imageView3_1);
-		sl_3.addView(text3_1);
-		sl_3.addView(text3_2);
+		slDistance.addView(ivDistance);
+		slDistance.addView(tvDistanceTitle);
+		slDistance.addView(tvDistance);
 
-		RelativeLayout.LayoutParams rl2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		RelativeLayout.LayoutParams rl1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams mapViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rl2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		linearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		// The map's ABOVE rule finds the bottom area by id, so the id must be set before that rule
 		// is added.
 		linearLayout.setId(123456);
-		rl1.addRule(RelativeLayout.ABOVE, linearLayout.getId());
+		mapViewParams.addRule(RelativeLayout.ABOVE, linearLayout.getId());
 
-		relativeLayout.addView(linearLayout, rl2);
-		relativeLayout.addView(mapView, rl1);
+		relativeLayout.addView(linearLayout, linearLayoutParams);
+		relativeLayout.addView(mapView, mapViewParams);
 		// Added last with default params, so the three tiles draw over the top of the map.
-		relativeLayout.addView(linearLayout_2);
+		relativeLayout.addView(llTiles);
 
 		// The stars fill a child added before the score text, so the row reads stars, then score.
-		fillStar(company.traffic_score, linearLayout_1_1);
+		fillStar(company.traffic_score, llStars);
 
 		init();
 		if (getActivity() instanceof BaseFragmentActivity) {
