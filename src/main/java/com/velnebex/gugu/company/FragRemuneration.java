@@ -111,33 +111,33 @@ public class FragRemuneration extends FragBase {
         linearLayout.setBackgroundColor(Color.WHITE);
         linearLayout.setPadding(0, DensityUtil.dip2px(10), 0, 0);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout2.setGravity(Gravity.CENTER);
+        LinearLayout llScore = new LinearLayout(context);
+        llScore.setOrientation(LinearLayout.HORIZONTAL);
+        llScore.setGravity(Gravity.CENTER);
 
         LinearLayout llStars = new LinearLayout(context);
 
-        TextView tv = new TextView(context);
-        tv.setText(company.payment_socre + "分");
-        tv.setTextSize(26f);
-        tv.setTextColor(Color.parseColor("#ff6600"));
+        TextView tvScore = new TextView(context);
+        tvScore.setText(company.payment_socre + "分");
+        tvScore.setTextSize(26f);
+        tvScore.setTextColor(Color.parseColor("#ff6600"));
 
-        linearLayout2.addView(llStars);
-        linearLayout2.addView(tv);
+        llScore.addView(llStars);
+        llScore.addView(tvScore);
 
-        TextView tv2 = new TextView(context);
-        tv2.setGravity(Gravity.CENTER);
-        tv2.setTextSize(18f);
-        tv2.setTextColor(Color.parseColor("#999999"));
-        tv2.setText(company.textInfo.payment_text_des);
-        tv2.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
+        TextView tvDesc = new TextView(context);
+        tvDesc.setGravity(Gravity.CENTER);
+        tvDesc.setTextSize(18f);
+        tvDesc.setTextColor(Color.parseColor("#999999"));
+        tvDesc.setText(company.textInfo.payment_text_des);
+        tvDesc.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
 
         View view = new View(context);
         view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
         view.setBackgroundColor(Color.parseColor("#9e9e9e"));
         linearLayout.addView(view);
-        linearLayout.addView(linearLayout2);
-        linearLayout.addView(tv2);
+        linearLayout.addView(llScore);
+        linearLayout.addView(tvDesc);
 
 
         RelativeLayout.LayoutParams linearLayoutParams = new RelativeLayout.LayoutParams(
@@ -305,8 +305,8 @@ public class FragRemuneration extends FragBase {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             // Eight values give the x and y radius of each of the four corners.
-            float[] arr = {radius, radius, radius, radius, radius, radius, radius, radius};
-            gradientDrawable.setCornerRadii(arr);
+            float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
+            gradientDrawable.setCornerRadii(radii);
             // 颜色循环使用
             gradientDrawable.setColor(Color.parseColor(colors[i % colors.length]));
             viewHolder.linearLayout.setBackgroundDrawable(gradientDrawable);
